@@ -1,0 +1,143 @@
+package com.cylatra.application.ads.banner.options;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.l;
+import com.cylatra.application.AppContext;
+import com.cylatra.application.ads.AdRequestFactory;
+import com.cylatra.application.ads.banner.BannerAdManager;
+import com.cylatra.render.IdRes;
+import com.cylatra.render.StringRes;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Unlike AdmobBannerManager, this builds a fresh AdView on each createBanner call and puts it into
+ * the container in place of any previous view.
+ */
+public class OptionsBannerManager extends BannerAdManager
+{
+
+    OptionsBannerManager(int ResId)
+    {
+        super(ResId);
+    }
+
+    private boolean adLoaded = false;
+    private boolean adVisible = true;
+    private FrameLayout container;
+    private AdView adView2;
+    private g_2 buildAdSize(Activity act)
+    {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = act.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Width in dp, for example 1080 px at density 2.625 gives 411.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return g_2.a(act, adWidth);
+    }
+
+
+
+    @Override
+    protected void createBanner(WeakReference<Activity> act, OnBannerLoadedListener bannerLoadListener)
+    {
+
+        Log.d("TAG", "options Native ad display admob banner");
+        container = act.get().findViewById(IdRes.native_banner_layout_admob);
+        // A new view per call, so old banners are dropped from the container rather than reused.
+        adView2 = new AdView(act.get());
+        adView2.setAdUnitId(AppContext.get().getString(StringRes.bannerOptionsUnit));
+        // The container is cleared first so repeated loads do not stack banners.
+        container.removeAllViews();
+        container.addView(adView2);
+        setVisible(adVisible);
+
+        adView2.setAdListener(new c_2()
+        {
+            @Override
+            public void C()
+            {
+                super.C();
+            }
+
+            @Override
+            public void j()
+            {
+                super.j();
+
+            }
+
+            @Override
+            public void k(l adError)
+            {
+                super.k(adError);
+                adLoaded = false;
+                setVisible(adVisible);
+            }
+
+            @Override
+            public void m()
+            {
+                super.m();
+            }
+
+            @Override
+            public void n()
+            {
+                super.n();
+                adLoaded = true;
+                setVisible(adVisible);
+
+
+                if (bannerLoadListener != null)
+                    bannerLoadListener.onLoaded();
+
+            }
+
+            @Override
+            public void s()
+            {
+
+                super.s();
+
+            }
+        });
+
+
+        // The size must be set before the load request.
+        adView2.setAdSize(buildAdSize(act.get()));
+        adView2.b(AdRequestFactory.buildAdRequest().c());
+    }
+
+    public void setVisible(boolean visible)
+    {
+        // Only the flag is kept; the view's visibility is not changed here, and the stored value
+        // is reused after each load result.
+        adVisible = visible;
+        try
+        {
+            FrameLayout layout = container;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.cylatra.render;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.cylatra.application.ErrorLogger;
+
+/**
+ * One bitmap layer that draws scaled into drawRect and may call a callback every intervalMs.
+ */
+public class BitmapLayer2 implements Runnable {
+    private Bitmap bitmap;
+    private RectF srcRect;
+    private RectF drawRect;
+    private RectF boundsRect;
+    private int durationMs;
+    private int bleedPx;
+    /**
+     * -1 means no animation has been scheduled yet; the first scheduleAnimation records the start
+     * time.
+     */
+    private long startTime = -1;
+    private float scaledWidth;
+    private float scaledHeight;
+    private float offsetX;
+    private float offsetY;
+    private long intervalMs;
+    
+    private Runnable onFinished;
+    private final Object bitmapLock = new Object();
+
+    public RectF getSrcRect() {
+        return srcRect;
+    }
+
+    public RectF getBoundsRect() {
+        return boundsRect;
+    }
+
+    public void drawLayer(Canvas canvas) {
+        // Checked outside the lock to skip locking in the common empty case, and checked again
+        // inside because setFrame may replace the bitmap.
+        if (this.bitmap == null || this.bitmap.isRecycled()) return;
+
+        synchronized (bitmapLock) {
+            if (this.bitmap == null || this.bitmap.isRecycled()) return;
+            try {
+                canvas.drawBitmap(this.bitmap, null, this.drawRect, null);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+
+    }
+
+    public void drawBitmapOn(Canvas canvas, Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) return;
+
+        synchronized (bitmapLock) {
+            if (bitmap == null || bitmap.isRecycled()) return;
+            try {
+                canvas.drawBitmap(bitmap, null, this.drawRect, null);
+            } catch (RuntimeException e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+
+    public void setFrame(Bitmap frame, int widthRatio, RectF src,  RectF bounds) {
+        synchronized (bitmapLock) {
+            final Bitmap oldBitmap = this.bitmap;
+
+            if (frame == null || frame.isRecycled()) this.bitmap = null;
+            else this.bitmap = frame;
+
+            // The previous bitmap is recycled only if it differs from the new frame, so setting
+            // the same frame twice keeps it usable.
+            if (oldBitmap != null && !oldBitmap.isRecycled() && oldBitmap != frame) oldBitmap.recycle();
+
+            this.srcRect.set(src);
+            this.boundsRect.set(bounds);
+        }
+        // widthRatio is in thousandths; for example 50 on a 400-pixel-wide source gives a
+        // scaledWidth of 20.
+        float ratio = widthRatio / 1000f;
+        scaledWidth = srcRect.width() * ratio;
+        scaledHeight = srcRect.height() * ratio;
+    }
+
+    public BitmapLayer2 setBleed(int bleedPx) {
+        this.bleedPx = bleedPx;
+        return this;
+    }
+
+    public void scheduleAnimation(Integer duration, Runnable onFinished) {
+        if (duration == null) return;
+        this.onFinished = onFinished;
+        durationMs = duration;
+        // Rescheduling keeps the original start time so the timing is not reset.
+        if (startTime == -1) startTime = System.currentTimeMillis();
+        intervalMs = BackgroundBitmaps.intervalFor(duration);
+    }
+
+    public BitmapLayer2 setOffset(float offsetX, float offsetY) {
+        // Offsets are fractions of the scaled size, so setFrame must run first; with scaledWidth
+        // 20, an offsetX of 0.5 gives 10 pixels.
+        this.offsetX = offsetX * scaledWidth;
+        this.offsetY = offsetY * scaledHeight;
+        return this;
+    }
+
+
+    @Override
+    public void run() {
+        // A non-zero bleed grows the rectangle by the scaled size on each side and shifts it by
+        // the offset; the bleed value itself is not used as a size.
+        if (bleedPx != 0) {
+            drawRect.set(
+                    srcRect.left - scaledWidth + offsetX,
+                    srcRect.top - scaledHeight + offsetY,
+                    srcRect.right + scaledWidth + offsetX,
+                    srcRect.bottom + scaledHeight + offsetY
+            );
+        } else {
+            drawRect.set(srcRect);
+        }
+
+        if (durationMs != 0) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            elapsed -= intervalMs;
+            // Fires once more than intervalMs has passed since startTime, then restarts the timer.
+            if (elapsed > 0) {
+                startTime = System.currentTimeMillis();
+                if (onFinished != null) onFinished.run();
+            }
+        }
+    }
+
+    public BitmapLayer2 setSpeed(int msPerFrame) {
+        return this;
+    }
+
+    public BitmapLayer2 setLoopCount(int frames) {
+        return this;
+    }
+
+
+    {
+        srcRect = new RectF();
+        drawRect = new RectF();
+        boundsRect = new RectF();
+    }
+}

@@ -1,0 +1,260 @@
+package com.cylatra.render;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.cylatra.application.ErrorLogger;
+import com.cylatra.settings.Config;
+import com.cylatra.sprite.BaseSprite;
+import com.cylatra.sprite.SpriteFactory;
+
+/**
+ * Keeps a pool of sprites sized from the bounds and drawn in two halves, so another layer can be
+ * painted between them.
+ */
+public class ParticleGroup extends IndexCycler implements Runnable
+{
+    protected RectF bounds;
+    protected RectF clipRect;
+    private float sizeRatio;
+    private float pageRatio;
+    private int pageCount;
+    private float alpha;
+
+    protected float pivotX;
+    protected float pivotY;
+    protected int itemSize;
+    private int mode;
+    private float tiltX;
+    private float tiltY;
+
+    private int size = 25;
+
+    public ParticleGroup()
+    {
+        bounds = new RectF();
+        clipRect = new RectF();
+    }
+
+    @Override
+    protected int computeCount()
+    {
+        return Config.getElementStyleCount();
+    }
+
+    private void updateSizes()
+    {
+        // The item size is the shorter side of the bounds times sizeRatio, e.g. a 1080x1920 area
+        // at ratio 0.1 gives 108.
+        this.itemSize = (int)(Math.min(this.bounds.width(), this.bounds.height()) * this.sizeRatio);
+
+        for (BaseSprite listener : this.listeners) {
+            listener.setVariance(this.size);
+            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+        }
+    }
+
+    @Override
+    protected void notifyListeners(Integer index)
+    {
+        super.notifyListeners(index);
+
+        // When indices first become available and no sprites exist yet, the pool is rebuilt from
+        // the stored page ratio.
+        if (this.indices.size() != 0 && this.listeners.size() == 0)
+            setCount(this.pageRatio);
+    }
+
+    protected void rebuildItems()
+    {
+        // The pool is always emptied first, so with no indices the group draws nothing.
+        listeners.clear();
+
+        if (indices.size() == 0)
+            return;
+
+        for (int i = 0; i < this.pageCount; i++)
+            listeners.add(createItem());
+    }
+
+	public BaseSprite createItem()
+	{
+        BaseSprite item = SpriteFactory.createSprite();
+        // Each new sprite takes the next index from the cycler, so rows are spread across the
+        // styles.
+        item.setRow(nextIndex());
+        item.setTimeScale(this.alpha);
+        item.respawn(clipRect);
+
+        // Perspective is only applied in mode 2; other modes reset it to off.
+        if (this.mode == 2)
+            item.setPerspective(true, this.tiltX, this.tiltY);
+        else
+            item.setPerspective(false, 0, 0);
+
+        item.setVariance(this.size);
+        item.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+
+        return item;
+	}
+
+    public void drawFirstHalf(Canvas canvas)
+    {
+        if (this.listeners.size() == 0)
+            return;
+
+        try
+        {
+            // The first half runs from 0 to size/2 inclusive, e.g. for 5 sprites it draws indices
+            // 0 to 2.
+            for (int i = 0; i <= this.listeners.size() / 2; i++)
+            {
+                this.listeners.get(i).draw(canvas);
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    public void drawSecondHalf(Canvas canvas)
+    {
+        if (this.listeners.size() == 0)
+            return;
+
+        try
+        {
+            // It starts at size/2 + 1 so no sprite is drawn twice; with 5 sprites this draws 3 and
+            // 4.
+            for (int i = this.listeners.size() / 2 + 1; i < this.listeners.size(); i++)
+            {
+                this.listeners.get(i).draw(canvas);
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    public ParticleGroup setCount(Float count)
+    {
+        if (count == null)
+            return this;
+
+        // The raw ratio is kept so notifyListeners can rebuild later with the same value.
+        this.pageRatio = count;
+        this.pageCount = SpriteParams.toPageCount(count);
+
+        rebuildItems();
+        return this;
+    }
+
+    public ParticleGroup setMode(int newMode)
+    {
+        this.mode = newMode;
+
+        // Mode 0 pins the pivot to the origin.
+        if (this.mode == 0)
+        {
+            this.pivotX = 0;
+            this.pivotY = 0;
+        }
+
+        for (BaseSprite listener : this.listeners)
+            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+
+        return this;
+    }
+
+    public ParticleGroup setSizeRatio(Float newSizeRatio)
+    {
+        if (newSizeRatio == null)
+            return this;
+
+        this.sizeRatio = SpriteParams.toSizeRatio(newSizeRatio.floatValue());
+
+        updateSizes();
+        return this;
+    }
+
+    @Override
+    public void run()
+    {
+        for (BaseSprite listener : this.listeners)
+            listener.move(this.clipRect);
+    }
+
+    public ParticleGroup setRadius(Float radiusPct)
+    {
+        if (radiusPct == null)
+            return this;
+
+        int newSize = SpriteParams.toRadius(radiusPct.floatValue());
+
+        this.size = newSize;
+        updateSizes();
+        return this;
+    }
+
+    public ParticleGroup setAlpha(Float alphaPct)
+    {
+        if (alphaPct == null)
+            return this;
+
+        this.alpha = SpriteParams.toAlpha(alphaPct.floatValue());
+        for (BaseSprite listener : this.listeners)
+            listener.setTimeScale(this.alpha);
+
+        return this;
+    }
+
+    public ParticleGroup setTilt(float tiltX, float tiltY)
+    {
+        float offsetX;
+        float offsetY;
+
+        // The tilt is scaled by a tenth of the bounds, so tilt 1 on a 1000 px wide area gives
+        // offset 100 and pivot 30.
+        offsetX = (tiltX / 10.0F) * this.bounds.width();
+        offsetY = (tiltY / 10.0F) * this.bounds.height();
+
+        if (this.mode != 0)
+        {
+            this.pivotX = offsetX * 0.3F;
+            this.pivotY = offsetY * 0.3F;
+        }
+        else
+        {
+            this.pivotY = 0;
+            this.pivotX = 0;
+        }
+
+        this.tiltX = tiltX;
+        this.tiltY = tiltY;
+
+        for (BaseSprite listener : this.listeners)
+        {
+            if (this.mode == 2)
+                listener.setPerspective(true, this.tiltX, this.tiltY);
+            else
+                listener.setPerspective(false, 0, 0);
+
+            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+        }
+
+        return this;
+    }
+
+    public void setBounds(RectF bounds, RectF clipRect)
+    {
+        this.bounds.set(bounds);
+        // The bounds are copied into the existing rects, so later changes to the caller's rects
+        // are not seen here.
+        this.clipRect.set(clipRect);
+        updateSizes();
+    }
+}

@@ -1,0 +1,45 @@
+package com.cylatra.render;
+
+import com.cylatra.settings.Config;
+
+class SpriteParams
+{
+    public static int toPageCount(float ratio)
+    {
+        int frames = Config.getFrameLimit();
+        if (frames == 0)
+            return 0;
+
+        // The page count grows linearly from a quarter of the frame limit at ratio 0 to three
+        // times it at ratio 1, e.g. limit 20 at ratio 0.5 gives 32.
+        return (int)(frames * (0.25f + ratio * 2.75f));
+    }
+
+    public static float toSizeRatio(float value)
+    {
+        float magicTouch = Config.getMagicTouchCount();
+        // Ratio 0 gives 0.5 and ratio 1 gives 3.8, then this is scaled by a hundredth of the
+        // configured count.
+        float ratio = (0.5f + value * 3.3f);
+
+        return (0.01f * magicTouch * ratio);
+    }
+
+    public static int toRadius(float value)
+    {
+        int radius = 70;
+        int minRadius = 10;
+
+        // Input 0 to 1 maps to a radius of 10 to 70; for example 0.5 gives 40.
+        return (int)(minRadius + value * (radius-minRadius));
+    }
+
+    public static float toAlpha(float value)
+    {
+        float maxAlpha = Config.getMaxColorCount();
+        float minAlpha = 0.0f;
+
+        // Input 1 gives 1.5 percent of the configured maximum.
+        return (0.01f * maxAlpha * (minAlpha + value * (1.5f-minAlpha)));
+    }
+}
