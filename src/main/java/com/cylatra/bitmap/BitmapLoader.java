@@ -114,12 +114,12 @@ public class BitmapLoader {
      * @return The background to be used with the layout id requested. Null if not found.
      */
     public static Bitmap loadWallpaper(int layoutId, int reqWidth, int reqHeight){
-        AppConfig.ImageEntry entry = AppConfig.getEntry(layoutId);
+        AppConfig.ImageEntry entry = AppConfig.getImageEntry(layoutId);
         if(entry != null) {
 
             // Only file-backed entry types and bundled assets decode; other types fall through to
             // null.
-            switch (entry.type) {
+            switch (entry.origin) {
                 case DAILY:
                 case CAMERA:
                 case GALLERY:

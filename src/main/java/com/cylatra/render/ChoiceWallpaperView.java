@@ -85,7 +85,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				decorationRenderer.setScale((Float) value);
 				break;
 			case "element_style_v3":
-				elementRenderer.setStyle((Integer) value);
+				elementRenderer.notifyListeners((Integer) value);
 				break;
 			case "element_number_v4":
 				elementRenderer.setCount((Float) value);
@@ -100,7 +100,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				elementRenderer.setAlpha((Float) value);
 				break;
 			case "magictouch_style_v3":
-				magicTouchRenderer.setStyle((Integer) value);
+				magicTouchRenderer.notifyListeners((Integer) value);
 				break;
 			case "magictouch_sound_v3":
 				magicTouchRenderer.setSound((Integer) value);
@@ -119,7 +119,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 
 				if (value != null && value instanceof Integer) {
 					Integer backgroundSet = (Integer) value;
-					backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.second_res_id));
+					backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.ResIdSecond));
 				}
 
 				break;
@@ -239,7 +239,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 
 		if (value != null && value instanceof Integer) {
 			Integer backgroundSet = (Integer) value;
-			backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.second_res_id));
+			backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.ResIdSecond));
 		}
 
 		onChanged("background_style_v3");

@@ -29,7 +29,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 		elementRenderer.setMode(type);
 		clockRenderer.setBleed(type);
 		wallpaperEngine.setEnabled(type);
-		backgroundRenderer.setParallax(type);
+		backgroundRenderer.setDensity(type);
 		backgroundLayers.setLayerMode(type);
 
 		if (type == 0) {

@@ -7,12 +7,12 @@ class ConfigLookup
     public static String lookupString(int i)
     {
         // Maps a sound index to a URI string from Config; null or empty means no sound.
-        return Config.getSoundUri(i);
+        return Config.getRingtoneName(i);
     }
 
     public static float lookupFloat(float v)
     {
         // Maps a raw volume setting to the player volume through Config.
-        return Config.getSoundVolume(v);
+        return Config.getLogScaledValue(v);
     }
 }

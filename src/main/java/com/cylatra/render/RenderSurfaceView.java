@@ -87,7 +87,7 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
 
             // While a recent touch is flagged on the "overlay" wallpaper, all layers are skipped
             // and the cleared bitmap is posted.
-            if (!WallpaperSurfaceView.interacted || !"overlay".equals(wallpaperName)) {
+            if (!WallpaperSurfaceView.interacted || !"overlay".equals(name)) {
 
                 // Order sets z-order: each call paints over the previous ones, and the element
                 // renderer is split so background and labels fall between its halves.
@@ -190,7 +190,7 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
     }
 
     protected void runWallpaperEngine() {
-        wallpaperEngine.update();
+        wallpaperEngine.applyLastValues();
     }
 
     protected void runLabelRenderer() {
@@ -306,7 +306,7 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
         surfaceWidth = metrics.widthPixels;
         surfaceHeight = metrics.heightPixels;
         if (surfaceWidth <= 0 || surfaceHeight <= 0) {
-            Bitmap b = BackgroundBitmaps.load((Integer) choiceMap.get("background_style_v3"));
+            Bitmap b = BackgroundBitmaps.load((Integer) choiceMap.getValue("background_style_v3"));
             surfaceWidth = b.getWidth();
             surfaceHeight = b.getHeight();
         }

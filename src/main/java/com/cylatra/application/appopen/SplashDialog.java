@@ -48,7 +48,7 @@ public class SplashDialog extends Dialog {
 
         imageIconBackground.setColorFilter(filter);
 
-        int splashDurationMs = AppContext.get().getResources().getInteger(ResourceIds2.splashDuration);
+        int splashDurationMs = AppContext.get().getResources().getInteger(ResourceIds2.defaultResId);
 
         handler = new Handler();
         // Goes through dismissLater, so the total time shown is splashDuration + 800 ms.

@@ -56,7 +56,7 @@ public class BackgroundViewHolder
         itemView.invalidate();
         itemView.requestLayout();
 
-        final int position = k();
+        final int position = getAdapterPosition();
 
         final String backgroundKey = "background_style_v3";
 

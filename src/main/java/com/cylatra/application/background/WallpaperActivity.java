@@ -125,7 +125,7 @@ public abstract class WallpaperActivity
     }
 
     public static void requestStoragePermission(Activity a, int requestId) {
-        PermissionRequestActivity.o(a, requestId, requiredPermissions, "We need permissions to save images to gallery.", "Please go to settings and enable WRITE PERMISSION to save images to gallery!");
+        PermissionRequestActivity.start(a, requestId, requiredPermissions, "We need permissions to save images to gallery.", "Please go to settings and enable WRITE PERMISSION to save images to gallery!");
     }
 
     private void startApplyWallpaper() {
@@ -256,7 +256,7 @@ public abstract class WallpaperActivity
 
                 // The first item gets no left gap and the last no right gap, so the outer edges
                 // sit flush with the list.
-                int pos = parent.d0(view);
+                int pos = parent.getChildAdapterPosition(view);
                 outRect.left = (int) (spacing / 2);
                 outRect.right = (int) (spacing / 2);
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylatra.WallpaperSurface;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppConfig.ImageOrigin;
 import com.cylatra.application.AppConfig2;
@@ -43,6 +44,7 @@ import com.cylatra.render.ColorRes;
 import com.cylatra.render.DrawableRes;
 import com.cylatra.render.IdRes;
 import com.cylatra.render.LayoutRes;
+import com.cylatra.render.R;
 import com.cylatra.render.StringRes;
 import com.cylatra.settings.Config;
 import com.cylatra.settings.PreferenceStore;
@@ -150,12 +152,12 @@ public abstract class CustomizeActivity extends RatingActivity
         {
             // Snaps the target item to the start of the list
             @Override
-            protected int B()
+            protected int getVerticalSnapPreference()
             {
                 return -1;
             }
         };
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
 
         // startSmoothScroll can throw IllegalArgumentException for a position outside the adapter.
         // A failed scroll is logged and ignored.
@@ -202,7 +204,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void onDoneClicked(View view)
     {
-        finishCustomize();
+        showAdBeforePreview();
     }
 
     private void saveImage(Bitmap bitmap, ImageOrigin origin)
@@ -225,6 +227,16 @@ public abstract class CustomizeActivity extends RatingActivity
         getIntent();
     }
 
+    /**
+     * Shows the options banner and hands this screen's settings to the live preview, which then
+     * redraws whenever a setting changes.
+     */
+    private void setupLayout()
+    {
+        loadAd();
+        ((WallpaperSurface) findViewById(R.id.wallpaper_preview)).setChoiceMap(prefs);
+    }
+
     private void postPendingStyle()
     {
         handler3.post(this::applyPendingStyle);
@@ -235,7 +247,7 @@ public abstract class CustomizeActivity extends RatingActivity
         // pendingStyle is only consumed once, then reset, so resuming again does not re-apply it.
         if (pendingStyle != -1)
         {
-            prefs.putInt("background_style_v3", pendingStyle);
+            prefs.setValue("background_style_v3", pendingStyle);
 
             for (int i = 0; i < CategoryRepository.getCategories().size(); i++)
             {
@@ -309,7 +321,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void playMagicTouchSound()
     {
-        String uristring = Config.getRingtoneName((Integer) prefs.get("magictouch_sound_v3"));
+        String uristring = Config.getRingtoneName((Integer) prefs.getValue("magictouch_sound_v3"));
         // An empty ringtone name means no sound is configured.
         if ("".equals(uristring)) return;
 
@@ -318,7 +330,7 @@ public abstract class CustomizeActivity extends RatingActivity
         // skipped.
         if (player == null) return;
 
-        float volume = Config.getLogScaledValue((Float) prefs.get("magictouch_volume_v4"));
+        float volume = Config.getLogScaledValue((Float) prefs.getValue("magictouch_volume_v4"));
 
         player.setVolume(volume, volume);
         player.start();
@@ -403,8 +415,8 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void persistImageChange(int index)
     {
-        PreferenceStore.getSettings().saveInt("background_style_v3", AppConfig.getImageCount());
-        prefs.saveInt("background_style_v3", AppConfig.getImageCount());
+        PreferenceStore.getSettings().setCount("background_style_v3", AppConfig.getImageCount());
+        prefs.setCount("background_style_v3", AppConfig.getImageCount());
 
         // Cached bitmaps for background styles from the layer-set threshold upward are dropped and
         // reloaded, because image positions have changed.
@@ -415,9 +427,9 @@ public abstract class CustomizeActivity extends RatingActivity
         // and no style is written. If the deleted index equals the stored style (for example,
         // deleting 3 while the stored count is 3), style 0 is selected instead.
         int targetIndex = (index >= 0) ? (index - 1) : index;
-        if (-index == (int) prefs.get("background_style_v3")) targetIndex = 0;
+        if (-index == (int) prefs.getValue("background_style_v3")) targetIndex = 0;
 
-        if (targetIndex >= 0) prefs.putInt("background_style_v3", targetIndex);
+        if (targetIndex >= 0) prefs.setValue("background_style_v3", targetIndex);
 
         int finalTargetIndex = targetIndex;
         handler3.post(() -> scrollToSelectedStyle(finalTargetIndex));
@@ -516,7 +528,7 @@ public abstract class CustomizeActivity extends RatingActivity
         optionsLayout.removeAllViews();
 
         ConstraintSet set = new ConstraintSet();
-        set.g(rootLayout);
+        set.clone(rootLayout);
 
         // With three or fewer options the icon row ends at the half guideline. Otherwise it
         // stretches down to the preview button.
@@ -524,7 +536,7 @@ public abstract class CustomizeActivity extends RatingActivity
             set.connect(IdRes.layout_selector_items, 4, IdRes.guideline_half, 4, 0);
         else set.connect(IdRes.layout_selector_items, 4, IdRes.button_preview, 3, 0);
 
-        set.c(rootLayout);
+        set.applyTo(rootLayout);
 
         for (int i = 0; i < optionViews.size(); i++)
         {
@@ -549,7 +561,7 @@ public abstract class CustomizeActivity extends RatingActivity
         optionsRecycler.setHasFixedSize(true);
         optionsRecycler.setAdapter(styleAdapter);
 
-        optionsRecycler.k(new RecyclerView.OnScrollListener()
+        optionsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -564,7 +576,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
                 // The highlighted icon follows the category of the first visible row as the grid
                 // scrolls.
-                int firstVisibleRow = layoutManager.V1();
+                int firstVisibleRow = layoutManager.findFirstVisibleItemPosition();
 
                 if (styleAdapter != null)
                 {

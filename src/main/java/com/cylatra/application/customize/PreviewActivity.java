@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * dismissed.
  */
 public abstract class PreviewActivity extends ImagePickerActivity {
-    protected Preferences adSession;
+    protected Preferences prefs;
 
     protected void openCustomizePreview() {
         try {
@@ -53,7 +53,7 @@ public abstract class PreviewActivity extends ImagePickerActivity {
     }
 
     protected void showAdBeforePreview() {
-        PreferenceStore.save(adSession);
+        PreferenceStore.save(prefs);
 
         LoadingDialog loadingDialog = new LoadingDialog(this);
 

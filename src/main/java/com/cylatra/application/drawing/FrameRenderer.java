@@ -283,7 +283,7 @@ public class FrameRenderer extends SpeedIcons {
             );
 
             // Uses the tile shadow rather than the right shadow that drawActor uses.
-            BitmapPainter.drawTileShadow(drawCanvas, actorBitmap, visibleRegionInput, visibleRegionOutput);
+            BitmapPainter.drawShadowLight(drawCanvas, actorBitmap, visibleRegionInput, visibleRegionOutput);
             drawCanvas.drawBitmap(actorBitmap,
                     visibleRegionInput,
                     visibleRegionOutput,

@@ -61,7 +61,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
     @Override
     public void onBindViewHolder(FeaturedViewHolder holder, int position) {
         // Reads the position from the holder so the item stays right after moves.
-        holder.bind(activity, useServerData, items.get(holder.k()), this::k);
+        holder.bind(activity, useServerData, items.get(holder.getAdapterPosition()), this::notifyItemChanged);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylatra.analytics.events.AnalyticsEvents;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.Fonts;
-import com.cylatra.lib.PromoClickListener;
+import com.cylatra.lib.CrossPromoListener;
 import com.cylatra.promo.PromoApp;
 import com.cylatra.promo.PromoRepository;
 import com.cylatra.render.ColorRes;
@@ -71,7 +71,7 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
             // Downloads only when no bitmap is cached on the item; the listener is told the
             // position once it is ready.
             if (promoApp.icon == null) {
-                PromoRepository.loadAppIconThen("https://apps.example/inapp/cross_promo/featured/" + promoApp.preview, listener, promoApp, k());
+                PromoRepository.loadAppIconThen("https://apps.example/inapp/cross_promo/featured/" + promoApp.preview, listener, promoApp, getAdapterPosition());
             }
 
             // Rechecked rather than else: the icon may already be set when this line runs.
@@ -86,7 +86,7 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
         itemView.invalidate();
         itemView.requestLayout();
         title.setText(promoApp.name);
-        PromoClickListener clickListener = new PromoClickListener(promoApp.link, context, useServerData, AnalyticsEvents.AdPlacement.FEATURED);
+        CrossPromoListener clickListener = new CrossPromoListener(promoApp.link, context, useServerData, AnalyticsEvents.AdPlacement.FEATURED);
         itemView.setOnClickListener(clickListener);
         downloadButton.setOnClickListener(clickListener);
     }

@@ -33,7 +33,7 @@ public class ButtonHolder extends RecyclerView.ViewHolder
 	 */
 	protected void bind(ElementAdapter adapter)
 	{
-		int position = k();
+		int position = getAdapterPosition();
 		Setting setting = adapter.getElement(position);
 		final int index = adapter.getRowSubIndex(position);
 		int resId;
@@ -52,7 +52,7 @@ public class ButtonHolder extends RecyclerView.ViewHolder
 			AnalyticsEvents.logCustomizeItemClick(setting.getPreferenceKey());
 			// The button only reports the click; any effect comes from the setting's primary
 			// listener.
-			if (setting.getPrimaryListener() != null) setting.getPrimaryListener().onSelect(index);
+			if (setting.getPrimaryListener() != null) setting.getPrimaryListener().onValueChanged(index);
 		});
 	}
 }

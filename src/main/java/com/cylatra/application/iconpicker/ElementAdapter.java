@@ -490,7 +490,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int rowPosition)
 	{
 		// Uses the holder's own position in place of the parameter.
-		rowPosition = holder.k();
+		rowPosition = holder.getAdapterPosition();
 		if (!(rows != null && rowPosition >= 0 && rowPosition < rows.size() && rows.get(rowPosition) != null)) return;
 		if (holder instanceof TitleViewHolder)
 		{
@@ -503,7 +503,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		else if (holder instanceof AccentHolder)
 		{
 			AccentHolder h = (AccentHolder) holder;
-			h.setTitle("More Apps");
+			h.bind("More Apps");
 		}
 		else if (holder instanceof RatingViewHolder)
 		{
@@ -511,7 +511,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		}
 		else if (holder instanceof PromoViewHolder)
 		{
-			if (rows.get(holder.k()).viewType == 10)
+			if (rows.get(holder.getAdapterPosition()).viewType == 10)
 			{
 				((PromoViewHolder) holder).showImageWithListener(view -> onFeaturedClick(view));
 			}
@@ -527,12 +527,12 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					{
 						e.printStackTrace();
 					}
-					((PromoViewHolder) holder).setIndex(getRowSubIndex(rowPosition));
+					((PromoViewHolder) holder).applyGridMargins(getRowSubIndex(rowPosition));
 				}
 				else
 				{
 					((PromoViewHolder) holder).bind(contextRef.get(), loaded, null);
-					((PromoViewHolder) holder).setIndex(getRowSubIndex(rowPosition - 3));
+					((PromoViewHolder) holder).applyGridMargins(getRowSubIndex(rowPosition - 3));
 				}
 			}
 		}
@@ -574,7 +574,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			case 0:
 				return TitleFinePrintViewHolder.create(parent);
 			case 1:
-				return TitleFinePrintViewHolder.createAccent(parent);
+				return TitleFinePrintViewHolder.createAltHolder(parent);
 			case 2:
 				return ImageHolder.create(parent);
 			case 3:

@@ -67,16 +67,16 @@ public class FontViewHolder extends RecyclerView.ViewHolder {
         // through BitFlags.
         adapter.prefs.setValue(element.getPreferenceKey(), subIndex);
         // refresh the previously selected row and this one
-        adapter.k(k() + oldValue - subIndex);
+        adapter.notifyItemChanged(getAdapterPosition() + oldValue - subIndex);
         // Must run after the preference write so this row rebinds with the new value.
-        adapter.k(k());
+        adapter.notifyItemChanged(getAdapterPosition());
 
         if (element.getPrimaryListener() != null)
             element.getPrimaryListener().onValueChanged(subIndex);
     }
 
     protected void bind(ElementAdapter adapter) {
-        int adapterPosition = k();
+        int adapterPosition = getAdapterPosition();
         Setting element = adapter.getElement(adapterPosition);
         int subIndex = adapter.getRowSubIndex(adapterPosition);
 

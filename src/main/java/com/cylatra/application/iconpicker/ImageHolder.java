@@ -83,15 +83,15 @@ public class ImageHolder extends RecyclerView.ViewHolder
 		if (oldValueObj != null && oldValueObj instanceof Integer) oldValue = (Integer)oldValueObj;
 		adapter.prefs.setValue(setting.getPreferenceKey(), index);
 		// refresh the row of the previously selected item
-		adapter.k(k() + (oldValue - index));
+		adapter.notifyItemChanged(getAdapterPosition() + (oldValue - index));
 		// refresh this row
-		adapter.k(k());
+		adapter.notifyItemChanged(getAdapterPosition());
 		// Also refreshes the rows of dependent settings, whose cached bitmaps were cleared above.
 		for (int i = 0; i < extras.size(); i++)
 		{
-			adapter.k(extras.get(i));
+			adapter.notifyItemChanged(extras.get(i));
 		}
-		if (setting.getPrimaryListener() != null) setting.getPrimaryListener().onSelect(index);
+		if (setting.getPrimaryListener() != null) setting.getPrimaryListener().onValueChanged(index);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ImageHolder extends RecyclerView.ViewHolder
 		imageView.requestFocus();
 		if (setting.getSecondaryListener() != null)
 		{
-			setting.getSecondaryListener().onSelect(index);
+			setting.getSecondaryListener().onValueChanged(index);
 			return true;
 		}
 		return false;
@@ -110,7 +110,7 @@ public class ImageHolder extends RecyclerView.ViewHolder
 
 	protected void bind(ElementAdapter adapter)
 	{
-		final int position = k();
+		final int position = getAdapterPosition();
 		Setting setting = adapter.getElement(position);
 		int index = adapter.getRowSubIndex(position);
 		boolean isSelected;

@@ -32,7 +32,7 @@ public class SliderHolder extends RecyclerView.ViewHolder
 
 	protected void bind(final ElementAdapter adapter)
 	{
-		Setting setting = adapter.getElement(k());
+		Setting setting = adapter.getElement(getAdapterPosition());
 		Object obj = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
 		float currentValue;
 		int currentProgress;

@@ -46,7 +46,7 @@ public class TextFieldHolder extends RecyclerView.ViewHolder
 	 */
 	private void onSaveClick(ElementAdapter adapter, View v)
 	{
-		adapter.k(k());
+		adapter.notifyItemChanged(getAdapterPosition());
 	}
 
 	private void onEditClick(Setting setting, ElementAdapter adapter, String oldValue, View v)
@@ -86,7 +86,7 @@ public class TextFieldHolder extends RecyclerView.ViewHolder
 
 	public void bind(ElementAdapter adapter)
 	{
-		Setting setting = adapter.getElement(k());
+		Setting setting = adapter.getElement(getAdapterPosition());
 		Object currentObj = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
 		String currentValue;
 		// A missing or non-string stored value is treated as empty, which shows the add button.

@@ -61,7 +61,7 @@ public class TitleFinePrintViewHolder extends RecyclerView.ViewHolder {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View rowView = inflater.inflate(LayoutRes.item_title_fineprint_alt, parent, false);
 
-        return new AltTitleFinePrintViewHolder(rowView);
+        return new AccentHolder(rowView);
     }
 
     public static TitleFinePrintViewHolder create(ViewGroup parent) {

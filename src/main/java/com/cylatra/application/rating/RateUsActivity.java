@@ -14,7 +14,7 @@ import com.cylatra.application.AppConfig2;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.AppPreferences;
 import com.cylatra.application.Fonts;
-import com.cylatra.feedback.rating.RatingReporter;
+import com.cylatra.analytics.events.AnalyticsEvents;
 import com.cylatra.lib.BaseActivity;
 import com.cylatra.lib.dialog.RateAppDialog;
 import com.cylatra.render.ColorRes;
@@ -62,7 +62,7 @@ public abstract class RateUsActivity extends BaseActivity {
                 // Ratings are stored as 1..5, so a stored value is never 0 after a tap and the
                 // prompt stays hidden from then on.
                 AppConfig2.rating.set(starIndex + 1);
-                RatingReporter.report(AppConfig2.rating.get());
+                AnalyticsEvents.logRate(AppConfig2.rating.get());
 
                 RateAppDialog.promptRating(this, starIndex + 1);
             });

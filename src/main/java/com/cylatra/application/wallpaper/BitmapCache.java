@@ -79,7 +79,7 @@ public class BitmapCache {
 
     public static void clearFor(String key, Preferences pref) {
         if (pref.getDependencies(key) != null)
-            for (String parent : pref.getDependencies(key).getDependentKeys())
+            for (String parent : pref.getDependencies(key).getItems())
                 clear(parent);
     }
 

@@ -24,11 +24,11 @@ public class ReviewStore {
     public static void initFirestore() {
         FirebaseOptions.Builder build = new FirebaseOptions.Builder();
 
-        build.b(AppContext.getContext().getResources().getString(StringRes.API_KEY));
-        build.c(AppContext.getContext().getResources().getString(StringRes.APP_ID));
-        build.d(AppContext.getContext().getResources().getString(StringRes.DATABASE_URL));
-        build.e(AppContext.getContext().getResources().getString(StringRes.STORAGE_BUCKET));
-        build.f(AppContext.getContext().getResources().getString(StringRes.PROJECT_ID));
+        build.setApiKey(AppContext.getContext().getResources().getString(StringRes.API_KEY));
+        build.setApplicationId(AppContext.getContext().getResources().getString(StringRes.APP_ID));
+        build.setDatabaseUrl(AppContext.getContext().getResources().getString(StringRes.DATABASE_URL));
+        build.setStorageBucket(AppContext.getContext().getResources().getString(StringRes.STORAGE_BUCKET));
+        build.setProjectId(AppContext.getContext().getResources().getString(StringRes.PROJECT_ID));
 
         FirebaseOptions firebaseOptions = build.build();
 
@@ -50,6 +50,6 @@ public class ReviewStore {
         review.put("appVersion", appVersion);
         review.put("androidVersion", androidVersion);
         // getFirestore returns null until initFirestore has run, in which case this call fails.
-        ReviewStore.getFirestore().a("reviews").a(review);
+        ReviewStore.getFirestore().collection("reviews").add(review);
     }
 }

@@ -53,7 +53,7 @@ public class FeedbackDialog extends ConfirmDialog {
 				e.printStackTrace();
 			}
 
-			ReviewStore.sendReview(version, AppContext.getContext().getPackageName(), Build.VERSION.SDK_INT + "", AppConfig2.rating.getValue().intValue(), mailEdittext.getText().toString(), messageEdittext.getText().toString());
+			ReviewStore.saveReview(version, AppContext.getContext().getPackageName(), Build.VERSION.SDK_INT + "", AppConfig2.rating.getValue().intValue(), mailEdittext.getText().toString(), messageEdittext.getText().toString());
 			AnalyticsEvents.logReviewSend();
 			ConfirmDialog.showMessageSentDialog(recentContext);
 
@@ -62,7 +62,7 @@ public class FeedbackDialog extends ConfirmDialog {
 			mailEdittext.setText("");
 			messageEdittext.setText("");
 			try {
-				listener_feedback.E1();
+				listener_feedback.dismiss();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -70,14 +70,7 @@ public class FeedbackDialog extends ConfirmDialog {
 	}
 
 	private void onSendClicked(final OnSendListener sendListener, View view) {
-		try {
-			// The dialog is dismissed before the listener runs, so the listener sees the input
-			// views after dismissal; a validation error set there will not be visible.
-			E1();
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-
+		// The listener checks the input on the open dialog and dismisses it once the review is sent.
 		if(sendListener != null) {
 			sendListener.onSend(mailInput, messageInput, this);
 		}
@@ -102,7 +95,7 @@ public class FeedbackDialog extends ConfirmDialog {
 			try {
 				FragmentManager fm = activity.getSupportFragmentManager();
 				ConfirmDialog dialogFragment = newInstance(title, subtitle, message, okBtn, sendListener, cancelBtn, cancelListener);
-				dialogFragment.P1(fm, "fragment_dialog");
+				dialogFragment.show(fm, "fragment_dialog");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -136,7 +129,7 @@ public class FeedbackDialog extends ConfirmDialog {
 		args.putString("message", message);
 		args.putString("yes", okBtn);
 		args.putString("no", cancelBtn);
-		myFragment.s1(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
@@ -165,11 +158,11 @@ public class FeedbackDialog extends ConfirmDialog {
 		setSendListener(sendListener);
 
 		// Without arguments the subtitle view keeps its layout default text.
-		if (o() == null) {
+		if (getArguments() == null) {
 			return;
 		}
 
-		String subtitle = o().getString("subtitle", null);
+		String subtitle = getArguments().getString("subtitle", null);
 		subtitleView.setText(subtitle);
 	}
 

@@ -19,7 +19,7 @@ class BaseEffect extends BounceMotion {
     @Override
     public void advanceFrame(final BaseSprite sprite) {
         sprite.frame += sprite.frameRate * sprite.timeScale;
-        int frameCount = sprite.layout.length;
+        int frameCount = sprite.layout.columns;
         // When the frame passes the layout length it wraps around and the sprite respawns.
         if (sprite.frame >= frameCount) {
             sprite.frame -= frameCount;

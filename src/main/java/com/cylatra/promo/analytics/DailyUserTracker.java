@@ -17,25 +17,25 @@ public class DailyUserTracker {
      */
     public static void recordDailyUser(String iid) {
         FirebaseFirestore firestore = ReviewStore.getFirestore();
-        DocumentReference iidRef = firestore.a("current_daily_users").c(iid);
-        iidRef.d()
-                .b(task -> {
+        DocumentReference iidRef = firestore.collection("current_daily_users").document(iid);
+        iidRef.get()
+                .addOnCompleteListener(task -> {
 
                     try {
                         // The existence check runs before the transaction, so it can be stale by
                         // the time the transaction runs. The increment branch then re-reads the
                         // document inside the transaction.
-                        if (task.j().b()) {
-                            ReviewStore.getFirestore().m(transaction -> {
+                        if (task.getResult().exists()) {
+                            ReviewStore.getFirestore().runTransaction(transaction -> {
 
                                 try {
-                                    DocumentSnapshot ds = transaction.a(iidRef);
+                                    DocumentSnapshot ds = transaction.get(iidRef);
                                     // The existing count is read as a double and 1.0 is added, so
                                     // the stored value becomes a floating-point number.
-                                    double newCount = ds.g("count") + 1.0;
+                                    double newCount = ds.getDouble("count") + 1.0;
                                     Map<String, Object> data = new HashMap<>();
                                     data.put("count", newCount);
-                                    transaction.e(iidRef, data);
+                                    transaction.set(iidRef, data);
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
@@ -45,14 +45,14 @@ public class DailyUserTracker {
                             });
                         }
                         else {
-                            ReviewStore.getFirestore().m(transaction -> {
+                            ReviewStore.getFirestore().runTransaction(transaction -> {
 
                                 try {
                                     Map<String, Object> data = new HashMap<>();
                                     // The create branch writes the integer 1, while increments
                                     // write doubles, so the field's number type varies.
                                     data.put("count", 1);
-                                    transaction.e(iidRef, data);
+                                    transaction.set(iidRef, data);
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();

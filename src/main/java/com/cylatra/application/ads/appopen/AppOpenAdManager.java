@@ -3,8 +3,11 @@ package com.cylatra.application.ads.appopen;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.ads.AdFailedCallback;
 import com.cylatra.application.ads.AdFinishedCallback;
@@ -24,7 +27,7 @@ public class AppOpenAdManager {
     /**
      * Inner class that implements the ad loading callback.
      */
-    private com.google.android.gms.ads.v.a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     /**
      * The listener names do not match their types: the "loaded" slot is an AdFinishedCallback, the
@@ -39,7 +42,7 @@ public class AppOpenAdManager {
      * Time of the last successful ad load.
      */
     private long loadTime;
-    private com.google.android.gms.ads.v.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private boolean isShowingAd = false;
     /**
      * Building the singleton starts a load at once, so the first request happens when the class is
@@ -62,13 +65,13 @@ public class AppOpenAdManager {
             return;
         }
 
-        loadCallback = new com.google.android.gms.ads.v.a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(l er) {
+            public void onAdFailedToLoad(LoadAdError er) {
                 // Clearing the ad lets the next loadAd call try again instead of returning early.
                 appOpenAd = null;
 
-                Log.d("TAG", "appopen ad onadfailedtoload " + er.b() + "   ----   " + er.d() + "   ----   " + er.a());
+                Log.d("TAG", "appopen ad onadfailedtoload " + er.getMessage() + "   ----   " + er.getDomain() + "   ----   " + er.getCode());
                 if (failedListener != null) {
                     failedListener.onLoaded(AdProvider.ADMOB);
                 }
@@ -76,7 +79,7 @@ public class AppOpenAdManager {
             }
 
             @Override
-            public void b(com.google.android.gms.ads.v.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 Log.d("TAG", "appopen ad onappopenadloaded");
                 if (loadedListener != null) {
@@ -88,8 +91,8 @@ public class AppOpenAdManager {
                 loadTime = (new Date()).getTime();
             }
         };
-        f_2 request = AdRequestFactory.buildAdRequest().c();
-        com.google.android.gms.ads.v.a_2.a(
+        AdRequest request = AdRequestFactory.buildAdRequest().build();
+        AppOpenAd.load(
                 AppContext.get(),
                 AppContext.get().getResources().getString(StringRes.appOpenUnit), request,
                 1, loadCallback);
@@ -117,10 +120,10 @@ public class AppOpenAdManager {
 
         if (!isShowingAd && isAdAvailable()) {
             Log.d("LOG_TAG", "Will show ad.");
-            com.google.android.gms.ads.k callback =
-                    new com.google.android.gms.ads.k() {
+            FullScreenContentCallback callback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             // The ad is cleared before reloading, because loadAd returns at once
@@ -135,8 +138,8 @@ public class AppOpenAdManager {
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {
-                            Log.d("TAG", "appopen ad onadfailedtoshow " + adError.b() + "   ----   " + adError.d() + "   ----   " + adError.a());
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            Log.d("TAG", "appopen ad onadfailedtoshow " + adError.getMessage() + "   ----   " + adError.getDomain() + "   ----   " + adError.getCode());
                             if (failedListener != null) {
                                 failedListener.onLoaded(AdProvider.ADMOB);
                             }
@@ -144,7 +147,7 @@ public class AppOpenAdManager {
 
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // The flag is set only once content is shown, so a second call before
                             // that can start a second show.
                             isShowingAd = true;
@@ -152,8 +155,8 @@ public class AppOpenAdManager {
                             // Called when fullscreen content is shown.
                         }
                     };
-            appOpenAd.b(callback);
-            appOpenAd.c(activity);
+            appOpenAd.setFullScreenContentCallback(callback);
+            appOpenAd.show(activity);
         } else {
             Log.d("LOG_TAG", "Can not show ad.");
             // A call with no ad ready turns into a load request, so the next call may succeed.

@@ -3,9 +3,11 @@ package com.cylatra.application.ads.interstitial;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.z.a_2;
-import com.google.android.gms.ads.z.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.cylatra.application.ErrorLogger;
 import com.cylatra.application.TornadoApplication;
 import com.cylatra.application.ads.AdFailedCallback;
@@ -37,7 +39,7 @@ public class InterstitialAdManager
     }
 
     private final int adUnitResId;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * This needs a BaseActivity that is active and not finishing, a non-empty unit id, and a
@@ -73,19 +75,19 @@ public class InterstitialAdManager
         {
             if (canLoad(activity))
             {
-                a_2.a(
+                InterstitialAd.load(
                         activity, activity.getString(adUnitResId),
-                        AdRequestFactory.buildAdRequest().c(),
-                        new b_2()
+                        AdRequestFactory.buildAdRequest().build(),
+                        new InterstitialAdLoadCallback()
                         {
                             @Override
-                            public void a(l loadAdError)
+                            public void onAdFailedToLoad(LoadAdError loadAdError)
                             {
 
                                 // Handle the error
 
-                                super.a(loadAdError);
-                                Log.d("TAG", "interstitial ad admob on ad failed to load error "+ loadAdError.b());
+                                super.onAdFailedToLoad(loadAdError);
+                                Log.d("TAG", "interstitial ad admob on ad failed to load error "+ loadAdError.getMessage());
 
                                 // Clearing the ad lets the next loadInterstitial call request
                                 // again.
@@ -95,9 +97,9 @@ public class InterstitialAdManager
                                     failedListener.onLoaded(AdProvider.ADMOB);
                             }
                             @Override
-                            public void b(a_2 interstitialAd)
+                            public void onAdLoaded(InterstitialAd interstitialAd)
                             {
-                                super.b(interstitialAd);
+                                super.onAdLoaded(interstitialAd);
 
                                 Log.d("TAG", "interstitial ad admob on ad loaded");
                                 InterstitialAdManager.this.interstitialAd = interstitialAd;
@@ -106,10 +108,10 @@ public class InterstitialAdManager
 
                                 // The show callbacks are attached at load time, so they apply to
                                 // the ad shown later by showAd.
-                                InterstitialAdManager.this.interstitialAd.b(new com.google.android.gms.ads.k()
+                                InterstitialAdManager.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                                 {
                                     @Override
-                                    public void a()
+                                    public void onAdDismissedFullScreenContent()
                                     {
                                         Log.d("TAG", "interstitial ad admob on ad closed");
                                         InterstitialAdManager.this.interstitialAd = null;
@@ -118,7 +120,7 @@ public class InterstitialAdManager
                                     }
 
                                     @Override
-                                    public void b(com.google.android.gms.ads.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         Log.d("TAG", "The ad failed to show.");
                                         InterstitialAdManager.this.interstitialAd = null;
@@ -127,7 +129,7 @@ public class InterstitialAdManager
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
                                         Log.d("TAG", "interstitial ad admob on ad opened");
                                         // The reference is dropped as soon as the ad opens, so
@@ -236,7 +238,7 @@ public class InterstitialAdManager
                     {
                         Log.d("TAG", "interstitial display show activity visible");
 
-                        interstitialAd.d(act);
+                        interstitialAd.show(act);
                         Log.d("TAG", "adxtest show 01");
 
                     }

@@ -7,9 +7,9 @@ import android.view.Display;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.ads.AdRequestFactory;
 import com.cylatra.application.ads.banner.BannerAdManager;
@@ -34,7 +34,7 @@ public class OptionsBannerManager extends BannerAdManager
     private boolean adVisible = true;
     private FrameLayout container;
     private AdView adView2;
-    private g_2 buildAdSize(Activity act)
+    private AdSize buildAdSize(Activity act)
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = act.getWindowManager().getDefaultDisplay();
@@ -48,7 +48,7 @@ public class OptionsBannerManager extends BannerAdManager
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(act, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
     }
 
 
@@ -67,39 +67,39 @@ public class OptionsBannerManager extends BannerAdManager
         container.addView(adView2);
         setVisible(adVisible);
 
-        adView2.setAdListener(new c_2()
+        adView2.setAdListener(new AdListener()
         {
             @Override
-            public void C()
+            public void onAdClicked()
             {
-                super.C();
+                super.onAdClicked();
             }
 
             @Override
-            public void j()
+            public void onAdClosed()
             {
-                super.j();
+                super.onAdClosed();
 
             }
 
             @Override
-            public void k(l adError)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
-                super.k(adError);
+                super.onAdFailedToLoad(adError);
                 adLoaded = false;
                 setVisible(adVisible);
             }
 
             @Override
-            public void m()
+            public void onAdImpression()
             {
-                super.m();
+                super.onAdImpression();
             }
 
             @Override
-            public void n()
+            public void onAdLoaded()
             {
-                super.n();
+                super.onAdLoaded();
                 adLoaded = true;
                 setVisible(adVisible);
 
@@ -110,10 +110,10 @@ public class OptionsBannerManager extends BannerAdManager
             }
 
             @Override
-            public void s()
+            public void onAdOpened()
             {
 
-                super.s();
+                super.onAdOpened();
 
             }
         });
@@ -121,7 +121,7 @@ public class OptionsBannerManager extends BannerAdManager
 
         // The size must be set before the load request.
         adView2.setAdSize(buildAdSize(act.get()));
-        adView2.b(AdRequestFactory.buildAdRequest().c());
+        adView2.loadAd(AdRequestFactory.buildAdRequest().build());
     }
 
     public void setVisible(boolean visible)

@@ -3,8 +3,8 @@ package com.cylatra.application.ads.banner.standard;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.cylatra.application.ErrorLogger;
 import com.cylatra.application.ads.AdRequestFactory;
 import com.cylatra.application.ads.banner.BannerAdManager;
@@ -27,38 +27,38 @@ public class AdmobBannerManager extends BannerAdManager
         // The banner must already exist in the activity layout under this id. If it is missing,
         // the listener call below throws a NullPointerException.
         adView = act.get().findViewById(IdRes.native_banner_layout_admob);
-        adView.setAdListener(new c_2()
+        adView.setAdListener(new AdListener()
         {
             @Override
-            public void C()
+            public void onAdClicked()
             {
-                super.C();
+                super.onAdClicked();
             }
 
             @Override
-            public void j()
+            public void onAdClosed()
             {
-                super.j();
+                super.onAdClosed();
 
             }
 
             @Override
-            public void k(l adError)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
-                super.k(adError);
-                Log.d("TAG", "ad failed to load with " + adError.b());
+                super.onAdFailedToLoad(adError);
+                Log.d("TAG", "ad failed to load with " + adError.getMessage());
             }
 
             @Override
-            public void m()
+            public void onAdImpression()
             {
-                super.m();
+                super.onAdImpression();
             }
 
             @Override
-            public void n()
+            public void onAdLoaded()
             {
-                super.n();
+                super.onAdLoaded();
                 Log.d("TAG", "native ad admob banner on ad loaded");
 
 
@@ -78,15 +78,15 @@ public class AdmobBannerManager extends BannerAdManager
             }
 
             @Override
-            public void s()
+            public void onAdOpened()
             {
 
-                super.s();
+                super.onAdOpened();
 
             }
         });
         // The ad unit and size come from the layout view, since none are set here.
-        adView.b(AdRequestFactory.buildAdRequest().c());
+        adView.loadAd(AdRequestFactory.buildAdRequest().build());
     }
 
 

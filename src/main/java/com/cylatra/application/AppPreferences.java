@@ -1,0 +1,21 @@
+package com.cylatra.application;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The one SharedPreferences file that holds the keys of AppSettings and AppConfig2.
+ */
+public class AppPreferences {
+    public static SharedPreferences getInstance() {
+        return AppContext.getInstance().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPrefs() {
+        return getInstance();
+    }
+
+    public static SharedPreferences getSharedPreferences() {
+        return getInstance();
+    }
+}
