@@ -35,7 +35,6 @@ public class AppConfig {
     }
 
     private static final Pattern BUNDLED = Pattern.compile("background(.+)\\.lwp");
-    private static final Pattern LAYER_SET = Pattern.compile("layers\\d+");
 
     private static String[] listAssets() {
         try {
@@ -81,8 +80,12 @@ public class AppConfig {
      */
     public static synchronized int getLayerSetThreshold() {
         int count = 0;
-        for (String name : listAssets())
-            if (LAYER_SET.matcher(name).matches()) count++;
+        try {
+            // layers0, layers1, ... up to the first missing one (a listing of "" may be recursive)
+            while (AppContext.getInstance().getAssets().list("layers" + count).length > 0) count++;
+        } catch (IOException e) {
+            ErrorLogger.log(e);
+        }
         return count;
     }
 

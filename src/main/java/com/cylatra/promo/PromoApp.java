@@ -14,7 +14,7 @@ public class PromoApp {
     public String link;
     @SerializedName("preview")
     public String preview;
-    public Bitmap icon;
+    public transient Bitmap icon;
 
     public PromoApp(String name, String link, String preview) {
         this.name = name;

@@ -45,7 +45,6 @@ public class LabelRenderer {
 		for (String line : lineSet) {
 			c.drawText(line, xx, yy, paint);
 			yy += (-paint.ascent() + paint.descent());
-			xx += (-paint.ascent() + paint.descent());
 		}
 	}
 

@@ -117,7 +117,7 @@ public class FeedbackDialog extends ConfirmDialog {
 		FeedbackDialog myFragment = new FeedbackDialog();
 
 		// The send listener lives only on this object; after process death or a configuration
-		// change a recreated dialog has none and onSendClicked just dismisses.
+		// change a recreated dialog has none and SEND does nothing.
 		myFragment.sendListener = sendListener;
 		// The cancel listener is stored only on this instance, not in the arguments Bundle, so a
 		// fragment recreated by the system loses it, just like sendListener.
