@@ -61,7 +61,7 @@ public class AppConfig {
         }
         String[] files = getFolder().list();
         if (files != null) {
-            Arrays.sort(files);
+            Arrays.sort(files, (a, b) -> a.substring(a.indexOf('_') + 1).compareTo(b.substring(b.indexOf('_') + 1)));
             for (String name : files) {
                 int separator = name.indexOf('_');
                 if (separator <= 0) continue;

@@ -428,6 +428,8 @@ public abstract class CustomizeActivity extends RatingActivity
         // deleting 3 while the stored count is 3), style 0 is selected instead.
         int targetIndex = (index >= 0) ? (index - 1) : index;
         if (-index == (int) prefs.getValue("background_style_v3")) targetIndex = 0;
+        // A deletion below the stored style moves the same image one place down.
+        else if (index < 0 && -index < (int) prefs.getValue("background_style_v3")) targetIndex = (int) prefs.getValue("background_style_v3") - 1;
 
         if (targetIndex >= 0) prefs.setValue("background_style_v3", targetIndex);
 
