@@ -36,15 +36,25 @@ public class AppConfig {
 
     private static final Pattern BUNDLED = Pattern.compile("background(.+)\\.lwp");
 
-    private static String[] listAssets() {
-        try {
-            String[] names = AppContext.getInstance().getAssets().list("");
-            Arrays.sort(names);
-            return names;
-        } catch (IOException e) {
-            ErrorLogger.log(e);
-            return new String[0];
+    /** The bundled backgrounds' names; the assets do not change while the app runs. */
+    private static List<String> bundled;
+
+    private static List<String> getBundled() {
+        if (bundled == null) {
+            List<String> names = new ArrayList<>();
+            try {
+                String[] assets = AppContext.getInstance().getAssets().list("");
+                Arrays.sort(assets);
+                for (String name : assets) {
+                    Matcher matcher = BUNDLED.matcher(name);
+                    if (matcher.matches()) names.add(matcher.group(1));
+                }
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
+            bundled = names;
         }
+        return bundled;
     }
 
     private static File getFolder() {
@@ -55,10 +65,7 @@ public class AppConfig {
 
     private static List<ImageEntry> getEntries() {
         List<ImageEntry> entries = new ArrayList<>();
-        for (String name : listAssets()) {
-            Matcher matcher = BUNDLED.matcher(name);
-            if (matcher.matches()) entries.add(new ImageEntry(ImageOrigin.ASSET, matcher.group(1)));
-        }
+        for (String name : getBundled()) entries.add(new ImageEntry(ImageOrigin.ASSET, name));
         String[] files = getFolder().list();
         if (files != null) {
             Arrays.sort(files, (a, b) -> a.substring(a.indexOf('_') + 1).compareTo(b.substring(b.indexOf('_') + 1)));
