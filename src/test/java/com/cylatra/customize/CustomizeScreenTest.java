@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,6 +114,11 @@ public class CustomizeScreenTest {
         return -1;
     }
 
+    private ColorFilter tint(int category) {
+        ViewGroup icons = a.findViewById(R.id.layout_selector_items);
+        return ((ImageView) icons.getChildAt(category * 2).findViewById(R.id.image_option)).getColorFilter();
+    }
+
     private int firstCategory() {
         return ad.getCategoryIndex(((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
     }
@@ -148,6 +157,8 @@ public class CustomizeScreenTest {
         Settle.run(1500);
         assertEquals(3, firstCategory());
         assertEquals(3, highlighted());
+        assertEquals(new PorterDuffColorFilter(a.getColor(R.color.highlight), PorterDuff.Mode.SRC_ATOP), tint(3));
+        assertEquals(new PorterDuffColorFilter(a.getColor(R.color.normal), PorterDuff.Mode.SRC_ATOP), tint(0));
 
         WallpaperSurface preview = a.findViewById(R.id.wallpaper_preview);
         SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();

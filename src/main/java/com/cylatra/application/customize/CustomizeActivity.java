@@ -648,14 +648,14 @@ public abstract class CustomizeActivity extends RatingActivity
             oldSelectedView.setBackgroundResource(DrawableRes.normalBackground);
             // The old icon shrinks from 1.25 back to 1 and its tint fades. The new icon grows and
             // gains the highlight colour over the same 200 ms.
-            animateOption(oldSelectedView, 200, 1.25f, 1f, deselected, selected);
+            animateOption(oldSelectedView, 200, 1.25f, 1f, selected, deselected);
         }
 
         if (index != -1)
         {
             View newSelectedView = optionViews.get(index);
             newSelectedView.setBackgroundResource(DrawableRes.selectedBackground);
-            animateOption(newSelectedView, 200, 1f, 1.25f, selected, deselected);
+            animateOption(newSelectedView, 200, 1f, 1.25f, deselected, selected);
         }
     }
 
