@@ -36,9 +36,10 @@ public class BitmapUtils {
 			try {
 				AppContext context = AppContext.getInstance();
 				ContentResolver resolver = context.getContentResolver();
-				InputStream stream = resolver.openInputStream(uri);
-				// The opened stream is never closed here; any exception leaves the result null.
-				bitmap = BitmapFactory.decodeStream(stream);
+				// The stream is closed after decoding; any exception leaves the result null.
+				try (InputStream stream = resolver.openInputStream(uri)) {
+					bitmap = BitmapFactory.decodeStream(stream);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -245,6 +246,8 @@ public class BitmapUtils {
 			} finally {
 				cursor.close();
 			}
+		} else if( cursor != null ) {
+			cursor.close();
 		}
 		return path;
 	}

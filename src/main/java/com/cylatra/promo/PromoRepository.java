@@ -32,19 +32,19 @@ public class PromoRepository {
      * because one read may return fewer bytes than asked.
      */
     public static byte[] readFileBytes(File file) throws IOException {
-        InputStream inputStream = new FileInputStream(file);
-        int total = (int)file.length();
-        byte[] bytes = new byte[total];
-        int bytesRead;
-        int offset = 0;
-        while (offset < total && (bytesRead = inputStream.read(bytes, offset, total - offset)) >= 0)
-            offset += bytesRead;
-        // An early end of stream (read returned -1 before total) is reported as an IOException
-        // naming the file.
-        if (offset < total)
-            throw new IOException("Could not completely read file "+file.getName());
-        inputStream.close();
-        return bytes;
+        try (InputStream inputStream = new FileInputStream(file)) {
+            int total = (int)file.length();
+            byte[] bytes = new byte[total];
+            int bytesRead;
+            int offset = 0;
+            while (offset < total && (bytesRead = inputStream.read(bytes, offset, total - offset)) >= 0)
+                offset += bytesRead;
+            // An early end of stream (read returned -1 before total) is reported as an IOException
+            // naming the file.
+            if (offset < total)
+                throw new IOException("Could not completely read file "+file.getName());
+            return bytes;
+        }
     }
 
     public static void fetchJson(String url, LoadCallback<String> callback) {
@@ -222,9 +222,9 @@ public class PromoRepository {
      * Overwrites the file with exactly these bytes.
      */
     public static void writeFileBytes(File file, byte[] bytes) throws IOException {
-        BufferedOutputStream oboss = new BufferedOutputStream(new FileOutputStream(file));
-        oboss.write(bytes);
-        oboss.flush();
-        oboss.close();
+        try (BufferedOutputStream oboss = new BufferedOutputStream(new FileOutputStream(file))) {
+            oboss.write(bytes);
+            oboss.flush();
+        }
     }
 }

@@ -101,18 +101,19 @@ public class BaseSprite {
         Bitmap bitmap = BitmapCache.getBitmap( motion, speedX );
         RectF  rect   = motion.getBounds( this );
         if ( bitmap != null && !bitmap.isRecycled() ) {
-            // Rotation replaces the canvas matrix for this one draw and then resets it to
-            // identity, so any matrix already on the canvas is lost.
+            // Rotation is added to the canvas matrix for this one draw and then undone, so any
+            // matrix already on the canvas stays.
             if (rotation != 0) {
                 float centerX = rect.left + rect.width() / 2;
                 float centerY = rect.top + rect.height() / 2;
                 rotationMatrix.setRotate(rotation, centerX, centerY);
-                canvas.setMatrix(rotationMatrix);
+                canvas.save();
+                canvas.concat(rotationMatrix);
             }
             canvas.drawBitmap( bitmap, new Rect( (int) frame * layout.frameWidth, row * layout.frameHeight, ( (int) frame + 1 ) * layout.frameWidth,
                                                  ( row + 1 ) * layout.frameHeight ), rect, BitmapUtils.createPaint() );
             if (rotation != 0) {
-                canvas.setMatrix(null);
+                canvas.restore();
             }
         }
     }

@@ -131,6 +131,14 @@ public class OpenScreenTest {
         assertFalse(splash.isShowing());
         assertTrue(shown(first, R.id.button_live_wallpaper));
         assertSame(splash, ShadowDialog.getLatestDialog()); // no app-open ad on the first launch
+        // closed early, a splash tells its listener once, not again when its timer runs out
+        int[] told = {0};
+        SplashDialog early = new SplashDialog(first);
+        early.setDismissListener(() -> told[0]++);
+        early.show();
+        early.dismissNow();
+        Settle.run(3100);
+        assertEquals(1, told[0]);
 
         StandInAds.setLoadsFail(true);
         relaunch();
@@ -143,6 +151,11 @@ public class OpenScreenTest {
         StandInAds.setLoadsFail(false);
         // the ad loads during the splash; closing it shows the open screen
         assertTrue(shown(relaunch(), R.id.button_live_wallpaper));
+
+        // the held ad cannot show over a launch that closes at once; the next launch gets a fresh one
+        launch().get().finish();
+        Settle.run(100);
+        relaunch();
     }
 
     @Test

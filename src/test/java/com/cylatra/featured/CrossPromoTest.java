@@ -21,6 +21,7 @@ import com.cylatra.promo.PromoRepository;
 import com.cylatra.render.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -108,12 +109,27 @@ public class CrossPromoTest {
     }
 
     @Test
-    public void withTheServerDownTheBundledAppsStay() {
+    public void withTheServerDownOrAnsweringWithAnErrorPageTheBundledAppsStay() throws Exception {
         // A failed fetch clears what an earlier load cached.
         PromoRepository.loadFeaturedApps(null);
         PromoRepository.loadIconApps(null);
         Settle.until(() -> !cached(PromoRepository::loadFeaturedApps) && !cached(PromoRepository::loadIconApps));
+        bundledAppsShow();
 
+        File data = Files.createTempDirectory("promo").toFile();
+        for (String list : new String[]{"featured", "icon"}) {
+            File json = new File(data, "inapp/cross_promo/" + list + "/apps.json");
+            json.getParentFile().mkdirs();
+            Files.writeString(json.toPath(), "<html>Service unavailable</html>");
+        }
+        server = PromoServer.start(new File(System.getProperty("promo.keystore")), data);
+        PromoRepository.loadFeaturedApps(null);
+        PromoRepository.loadIconApps(null);
+        Settle.until(() -> cached(PromoRepository::loadFeaturedApps) && cached(PromoRepository::loadIconApps));
+        bundledAppsShow();
+    }
+
+    static void bundledAppsShow() {
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         Settle.run(300);
         PromoViewHolder icon = tile(options.findViewById(R.id.recycler_customize), 9);

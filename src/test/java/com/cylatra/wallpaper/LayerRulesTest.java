@@ -8,11 +8,13 @@ import android.graphics.RectF;
 
 import com.cylatra.bitmap.BitmapUtils;
 import com.cylatra.bitmap.GravityAnchor;
+import com.cylatra.particle.effect.Motion;
 import com.cylatra.render.BackgroundBitmaps;
 import com.cylatra.render.IndexCycler;
 import com.cylatra.settings.Config;
 import com.cylatra.settings.PreferenceStore;
 import com.cylatra.settings.Preferences;
+import com.cylatra.sprite.BaseSprite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,18 @@ public class LayerRulesTest {
         assertEquals(List.of(0, 2, 0), cycler.rows((Integer) choices.getValue("element_style_v3"), 3));
         // A plain value below 100 is that one style.
         assertEquals(List.of(1, 1), cycler.rows(1, 2));
+    }
+
+    @Test
+    public void bouncingSpritesLoopTheirFramesEitherWay() {
+        BaseSprite sprite = new BaseSprite(new BaseSprite.GridLayout(10, 10, 4, 1), Motion.BOUNCE);
+        for (float rate : new float[]{-0.3f, 0.3f}) {
+            sprite.frameRate = rate;
+            for (int i = 0; i < 40; i++) {
+                sprite.move(new RectF(0, 0, 1000, 1000));
+                assertTrue(sprite.frame >= 0 && sprite.frame < 4);
+            }
+        }
     }
 
     @Test

@@ -251,6 +251,7 @@ public class SplashAdActivity extends BaseActivity {
         splashDialog = null;
         // Nulled so a pending delayed dismiss is not posted after destroy.
         handler = null;
+        executor.shutdown();
 
         super.onDestroy();
     }

@@ -100,12 +100,12 @@ public class SplashDialog extends Dialog {
     }
 
     public void dismissLater() {
-        Handler handler = new Handler();
         handler.postDelayed(this::notifyAndDismiss, 800);
     }
 
     public void dismissNow() {
-        // Same as notifyAndDismiss, but without the 800 ms delay.
+        // Same as notifyAndDismiss, but without the 800 ms delay; the timed dismissal is dropped.
+        handler.removeCallbacksAndMessages(null);
         if (listener != null) listener.onDismiss();
 
         try {

@@ -341,6 +341,10 @@ public abstract class WallpaperActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+
+            // No "Wallpaper applied!" after a failure.
+            pendingAction = -1;
+            runOnUiThread(this::showSaveError);
         }
     }
 
@@ -355,7 +359,7 @@ public abstract class WallpaperActivity
         // example a 1080 px list with 16 px spacing gives (1080 - 48) / 3.4 = 303 px.
         int itemWidth = (int) ((listWidth - spacing * 3) / 3.4F);
         // Width is 0 when the list has not been laid out yet, so a fixed 300 px is used instead.
-        if (itemWidth == 0) {
+        if (itemWidth <= 0) {
             itemWidth = 300;
         }
 
@@ -437,25 +441,27 @@ public abstract class WallpaperActivity
     }
 
     /**
-     * Sets the switch from the stored setting; that fires onDecorationToggled, which builds the
-     * decoration again on the executor.
+     * Builds the decoration for the stored setting on the executor, then sets the switch from it;
+     * that fires onDecorationToggled, which builds the decoration again on the executor after it.
      */
     protected void restoreDecoration() {
         final boolean isDecorationActive = AppSettings.decorationEnabled.get().booleanValue();
 
-        enableSwitch.setChecked(isDecorationActive);
+        executor.execute(() -> {
+            final Bitmap old = decorationBitmap;
 
-        final Bitmap old = decorationBitmap;
+            if (isDecorationActive) {
+                decorationBitmap = createDecoration();
 
-        if (isDecorationActive) {
-            decorationBitmap = createDecoration();
-
-            if (old != null && !old.isRecycled()) {
-                old.recycle();
+                if (old != null && !old.isRecycled()) {
+                    old.recycle();
+                }
+            } else {
+                decorationBitmap = null;
             }
-        } else {
-            decorationBitmap = null;
-        }
+        });
+
+        enableSwitch.setChecked(isDecorationActive);
     }
 
     protected abstract Bitmap createDecoration();

@@ -333,6 +333,7 @@ public abstract class CustomizeActivity extends RatingActivity
         float volume = Config.getLogScaledValue((Float) prefs.getValue("magictouch_volume_v4"));
 
         player.setVolume(volume, volume);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
 
@@ -696,6 +697,14 @@ public abstract class CustomizeActivity extends RatingActivity
     {
         super.onPause();
         setOverlayVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Work already queued still runs; the thread ends after it.
+        executor.shutdown();
     }
 
     private void schedulePendingStyle()

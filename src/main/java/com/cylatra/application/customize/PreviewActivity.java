@@ -70,6 +70,7 @@ public abstract class PreviewActivity extends ImagePickerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

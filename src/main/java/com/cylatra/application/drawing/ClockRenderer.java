@@ -18,7 +18,7 @@ public class ClockRenderer {
 
     /**
      * Built once in the static initializer and shared by the background and tick previews; it
-     * stays null if the bitmap could not be created.
+     * stays null if the bitmap could not be created, and the previews are then drawn without it.
      */
     private static Bitmap clockFace;
     private static Bitmap[] clockFrames;
@@ -150,7 +150,8 @@ public class ClockRenderer {
         float scaledWidth = bitmap.getWidth() / 2.5f;
         float centerH = BitmapPainter.computeAlignOffset(selected, bitmap.getWidth(), scaledWidth);
         float centerV = BitmapPainter.computeGridOffset(selected, bitmap.getHeight(), scaledWidth, 1);
-        canvas.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(), clockFace.getHeight()), new RectF(centerH, centerV, centerH + scaledWidth, centerV + scaledWidth), BitmapPainter.drawPaint);
+        if (clockFace != null)
+            canvas.drawBitmap(clockFace, new Rect(0, 0, clockFace.getWidth(), clockFace.getHeight()), new RectF(centerH, centerV, centerH + scaledWidth, centerV + scaledWidth), BitmapPainter.drawPaint);
 
         return bitmap;
     }
@@ -165,7 +166,8 @@ public class ClockRenderer {
         BitmapPainter.applyColorFilter(true);
 
         float offset = BitmapPainter.getIconPadding(selected);
-        canvas.drawBitmap(clockFace, null, new RectF(offset, offset, bitmap.getWidth() - offset, bitmap.getHeight() - offset), BitmapPainter.drawPaint);
+        if (clockFace != null)
+            canvas.drawBitmap(clockFace, null, new RectF(offset, offset, bitmap.getWidth() - offset, bitmap.getHeight() - offset), BitmapPainter.drawPaint);
 
         return bitmap;
     }

@@ -194,7 +194,7 @@ public class FrameRenderer extends SpeedIcons {
                 // * 0.8 = 9.6 at top and bottom.
                 tileOverlayY = (Math.abs(scaleSx - scaleSy) / 2) * (scaleDx / scaleSx);
             } else if (scaleSy > scaleSx) {
-                tileOverlayX = (Math.abs(scaleSy - scaleSx) / 2) * (scaleDx / scaleSx);
+                tileOverlayX = (Math.abs(scaleSy - scaleSx) / 2) * (scaleDy / scaleSy);
             }
 
             // With 5 columns this picks column 2.
@@ -262,7 +262,7 @@ public class FrameRenderer extends SpeedIcons {
             if (scaleSx > scaleSy) {
                 tileOverlayY = (Math.abs(scaleSx - scaleSy) / 2) * (scaleDx / scaleSx);
             } else if (scaleSy > scaleSx) {
-                tileOverlayX = (Math.abs(scaleSy - scaleSx) / 2) * (scaleDx / scaleSx);
+                tileOverlayX = (Math.abs(scaleSy - scaleSx) / 2) * (scaleDy / scaleSy);
             }
 
             int actorIndex = BitmapUtils.randomInt(actorCount);

@@ -48,9 +48,9 @@ public class TouchRenderer {
         // position 0 is "OFF", so ringtones start at 1
         int offset = position - 1;
         try {
-            // moveToPosition's result is ignored; an out-of-range position leaves the cursor off a
-            // row, and the read below then happens on that row.
-            ringtoneCursorNext.moveToPosition(offset);
+            // An out-of-range position leaves the cursor off a row, so there is no title to read.
+            if (!ringtoneCursorNext.moveToPosition(offset))
+                return "OFF";
             return ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cylatra.analytics.events.AnalyticsEvents;
 import com.cylatra.application.AppContext;
@@ -67,8 +68,13 @@ public class FeaturedActivity extends AppCompatActivity {
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 // If the payload is the JSON literal null, Gson returns null and the adapter then
-                // falls back to the bundled list.
-                List<PromoApp> featuredApps = gson.fromJson(data, new TypeToken<List<PromoApp>>() {}.getType());
+                // falls back to the bundled list; a payload that is no list falls back too.
+                List<PromoApp> featuredApps;
+                try {
+                    featuredApps = gson.fromJson(data, new TypeToken<List<PromoApp>>() {}.getType());
+                } catch (JsonParseException e) {
+                    featuredApps = null;
+                }
                 featuredRecycler.setAdapter(new FeaturedAdapter(FeaturedActivity.this, featuredApps));
             }
 

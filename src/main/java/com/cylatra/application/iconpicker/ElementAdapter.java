@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cylatra.analytics.events.AnalyticsEvents;
 import com.cylatra.application.AppContext;
@@ -97,7 +98,17 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			@Override
 			public void onSuccess(String string)
 			{
-				List<PromoApp> iconsList = new Gson().fromJson(string, new TypeToken<List<PromoApp>>() {}.getType());
+				List<PromoApp> iconsList;
+				try
+				{
+					iconsList = new Gson().fromJson(string, new TypeToken<List<PromoApp>>() {}.getType());
+				}
+				catch (JsonParseException e)
+				{
+					// A payload that is no list, such as an error page, falls back to the bundled icons.
+					onFailure();
+					return;
+				}
 				icons = iconsList;
 				for (PromoApp app : icons)
 				{

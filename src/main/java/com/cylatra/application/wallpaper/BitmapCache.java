@@ -8,6 +8,7 @@ import com.cylatra.application.ErrorLogger;
 import com.cylatra.settings.PreferenceStore;
 import com.cylatra.settings.Preferences;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -21,7 +22,10 @@ public class BitmapCache {
      * so a preload queues ahead of later requests.
      */
     private static Executor executor = Executors.newSingleThreadExecutor();
-    private static Map<String, Bitmap[]> cache = new HashMap<>();
+    /**
+     * Synchronized as a whole, since callers lock only their own key while changing it.
+     */
+    private static Map<String, Bitmap[]> cache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Queues one render per index for every key with a null view, which fills the cache without

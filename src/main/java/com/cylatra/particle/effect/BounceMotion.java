@@ -85,9 +85,11 @@ class BounceMotion extends Motion {
 
     public void advanceFrame( BaseSprite sprite ) {
         sprite.frame += sprite.frameRate * sprite.timeScale;
-        // Only forward wrap is handled; a negative frameRate can drive frame below zero.
+        // A negative frameRate runs the frames backwards, wrapping below zero the same way.
         if ( sprite.frame >= sprite.layout.columns )
             sprite.frame -= sprite.layout.columns;
+        else if ( sprite.frame < 0 )
+            sprite.frame += sprite.layout.columns;
     }
 
     public void moveHorizontal( BaseSprite sprite, RectF BOUNDS ) {

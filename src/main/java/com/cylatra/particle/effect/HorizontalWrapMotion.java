@@ -18,11 +18,11 @@ class HorizontalWrapMotion extends BounceMotion {
     @Override
     public void moveHorizontal( BaseSprite sprite, RectF cylinder ) {
         sprite.left += sprite.speedX * sprite.timeScale;
-        if ( sprite.left >= cylinder.right + sprite.width * 2 || sprite.left <= -sprite.width * 2 ) {
+        if ( sprite.left >= cylinder.right + sprite.width * 2 || sprite.left <= cylinder.left - sprite.width * 2 ) {
             spawn( sprite, cylinder );
             // Spawn picks a random x first; its half of the area then decides which edge to enter
             // from and which direction to head.
-            if ( sprite.left < cylinder.width() / 2 ) {
+            if ( sprite.left < cylinder.centerX() ) {
                 sprite.left = cylinder.left - sprite.width;
                 sprite.speedX = Math.abs( sprite.speedX );
             }

@@ -32,7 +32,7 @@ class RandomizedMotion extends BounceMotion {
     public void moveVertical( BaseSprite sprite, RectF BOUNDS ) {
         sprite.top += sprite.speedY * sprite.timeScale;
         if ( sprite.top >= BOUNDS.bottom ) {
-            sprite.top = 0 - sprite.height;
+            sprite.top = BOUNDS.top - sprite.height;
             sprite.left = BOUNDS.left + BitmapUtils.randomIndex( BOUNDS.width() - sprite.width );
         }
         if ( BitmapUtils.randomInt( 100 ) == 0 ) // change speed

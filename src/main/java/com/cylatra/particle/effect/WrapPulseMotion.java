@@ -21,7 +21,7 @@ public class WrapPulseMotion extends PulseMotion {
     @Override
     public void moveHorizontal( BaseSprite sprite, RectF BOUNDS ) {
         super.moveHorizontal( sprite, BOUNDS );
-        if ( sprite.left + sprite.width < BOUNDS.left ) {
+        if ( sprite.left + sprite.width < BOUNDS.left || sprite.left > BOUNDS.right ) {
             sprite.respawn( BOUNDS );
         }
     }

@@ -140,6 +140,9 @@ public class AppOpenAdManager {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "appopen ad onadfailedtoshow " + adError.getMessage() + "   ----   " + adError.getDomain() + "   ----   " + adError.getCode());
+                            // The ad that failed is dropped and another requested, as after a dismissal.
+                            appOpenAd = null;
+                            loadAd();
                             if (failedListener != null) {
                                 failedListener.onLoaded(AdProvider.ADMOB);
                             }
