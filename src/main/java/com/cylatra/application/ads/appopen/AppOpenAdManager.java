@@ -29,14 +29,9 @@ public class AppOpenAdManager {
      */
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
-    /**
-     * The listener names do not match their types: the "loaded" slot is an AdFinishedCallback, the
-     * "failed" slot an AdLoadedCallback, and the "dismissed" slot an AdFailedCallback. The calls
-     * below follow the types, not the names.
-     */
-    private AdFinishedCallback loadedListener;
-    private AdLoadedCallback failedListener;
-    private AdFailedCallback dismissedListener;
+    private AdLoadedCallback loadedListener;
+    private AdFailedCallback failedListener;
+    private AdFinishedCallback dismissedListener;
 
     /**
      * Time of the last successful ad load.
@@ -73,7 +68,7 @@ public class AppOpenAdManager {
 
                 Log.d("TAG", "appopen ad onadfailedtoload " + er.getMessage() + "   ----   " + er.getDomain() + "   ----   " + er.getCode());
                 if (failedListener != null) {
-                    failedListener.onLoaded(AdProvider.ADMOB);
+                    failedListener.onFailed(AdProvider.ADMOB);
                 }
 
             }
@@ -83,7 +78,7 @@ public class AppOpenAdManager {
                 appOpenAd = ad;
                 Log.d("TAG", "appopen ad onappopenadloaded");
                 if (loadedListener != null) {
-                    loadedListener.onFinished(AdProvider.ADMOB);
+                    loadedListener.onLoaded(AdProvider.ADMOB);
                 }
 
                 // Set after the listener call, so a listener that reads loadTime sees the previous
@@ -101,10 +96,10 @@ public class AppOpenAdManager {
     /**
      * Replacing the listeners also asks for an ad, which does nothing if one is already held.
      */
-    public void setListeners(AdFinishedCallback add1, AdLoadedCallback add2, AdFailedCallback add3) {
-        loadedListener = add1;
-        failedListener = add2;
-        dismissedListener = add3;
+    public void setListeners(AdLoadedCallback loaded, AdFailedCallback failed, AdFinishedCallback dismissed) {
+        loadedListener = loaded;
+        failedListener = failed;
+        dismissedListener = dismissed;
         loadAd();
     }
 
@@ -133,7 +128,7 @@ public class AppOpenAdManager {
                             loadAd();
                             Log.d("TAG", "appopen ad onAdDismissedFullScreenContent");
                             if (dismissedListener != null) {
-                                dismissedListener.onFailed(AdProvider.ADMOB);
+                                dismissedListener.onFinished(AdProvider.ADMOB);
                             }
                         }
 
@@ -144,7 +139,7 @@ public class AppOpenAdManager {
                             appOpenAd = null;
                             loadAd();
                             if (failedListener != null) {
-                                failedListener.onLoaded(AdProvider.ADMOB);
+                                failedListener.onFailed(AdProvider.ADMOB);
                             }
                         }
 

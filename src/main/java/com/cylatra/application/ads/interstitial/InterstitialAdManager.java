@@ -29,9 +29,9 @@ public class InterstitialAdManager
     public static final InterstitialAdManager secondaryInstance = new InterstitialAdManager(StringRes.interstitialSecondaryUnit);
 
 
-    private AdFinishedCallback loadedListener;
-    private AdLoadedCallback failedListener;
-    private AdFailedCallback closedListener;
+    private AdLoadedCallback loadedListener;
+    private AdFailedCallback failedListener;
+    private AdFinishedCallback closedListener;
     
     private InterstitialAdManager(int adUnitResId)
     {
@@ -94,7 +94,7 @@ public class InterstitialAdManager
                                 InterstitialAdManager.this.interstitialAd = null;
 
                                 if (failedListener != null)
-                                    failedListener.onLoaded(AdProvider.ADMOB);
+                                    failedListener.onFailed(AdProvider.ADMOB);
                             }
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd)
@@ -104,7 +104,7 @@ public class InterstitialAdManager
                                 Log.d("TAG", "interstitial ad admob on ad loaded");
                                 InterstitialAdManager.this.interstitialAd = interstitialAd;
                                 if (loadedListener != null)
-                                    loadedListener.onFinished(AdProvider.ADMOB);
+                                    loadedListener.onLoaded(AdProvider.ADMOB);
 
                                 // The show callbacks are attached at load time, so they apply to
                                 // the ad shown later by showAd.
@@ -116,7 +116,7 @@ public class InterstitialAdManager
                                         Log.d("TAG", "interstitial ad admob on ad closed");
                                         InterstitialAdManager.this.interstitialAd = null;
                                         if (closedListener != null)
-                                            closedListener.onFailed(AdProvider.ADMOB);
+                                            closedListener.onFinished(AdProvider.ADMOB);
                                     }
 
                                     @Override
@@ -125,7 +125,7 @@ public class InterstitialAdManager
                                         Log.d("TAG", "The ad failed to show.");
                                         InterstitialAdManager.this.interstitialAd = null;
                                         if (closedListener != null)
-                                            closedListener.onFailed(AdProvider.ADMOB);
+                                            closedListener.onFinished(AdProvider.ADMOB);
                                     }
 
                                     @Override
@@ -199,9 +199,9 @@ public class InterstitialAdManager
      * The listeners are always replaced, even with nulls. If an ad is already held, the loaded
      * listener fires at once instead of a new request.
      */
-    public void loadInterstitial(Activity act, AdFinishedCallback adFinished, AdLoadedCallback adFailed, AdFailedCallback adClosed)
+    public void loadInterstitial(Activity act, AdLoadedCallback adLoaded, AdFailedCallback adFailed, AdFinishedCallback adClosed)
     {
-        loadedListener = adFinished;
+        loadedListener = adLoaded;
         failedListener = adFailed;
         closedListener = adClosed;
 
@@ -209,7 +209,7 @@ public class InterstitialAdManager
         if (canShow(act))
         {
             if (loadedListener != null)
-                loadedListener.onFinished(AdProvider.ADMOB);
+                loadedListener.onLoaded(AdProvider.ADMOB);
         }
         else
         {
@@ -217,7 +217,7 @@ public class InterstitialAdManager
         }
     }
 
-    public void setDismissedListener(AdFailedCallback adCloseListener)
+    public void setDismissedListener(AdFinishedCallback adCloseListener)
     {
         closedListener = adCloseListener;
     }
@@ -246,7 +246,7 @@ public class InterstitialAdManager
                     {
                         Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
                         if (closedListener != null)
-                            closedListener.onFailed(AdProvider.ADMOB);
+                            closedListener.onFinished(AdProvider.ADMOB);
 
                     }
 
@@ -258,7 +258,7 @@ public class InterstitialAdManager
                     e.printStackTrace();
                     ErrorLogger.log(e);
                     if (closedListener != null)
-                        closedListener.onFailed(AdProvider.ADMOB);
+                        closedListener.onFinished(AdProvider.ADMOB);
 
                 }
 
@@ -271,7 +271,7 @@ public class InterstitialAdManager
             // caller moves on and does not wait for that load.
             loadInterstitial(act, loadedListener, failedListener, closedListener);
             if (closedListener != null)
-                closedListener.onFailed(AdProvider.ADMOB);
+                closedListener.onFinished(AdProvider.ADMOB);
         }
 
 
