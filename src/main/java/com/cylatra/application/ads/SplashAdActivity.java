@@ -34,7 +34,7 @@ public class SplashAdActivity extends BaseActivity {
     private boolean splashShown;
     private boolean adLoaded = false;
     private boolean adFailed = false;
-    private boolean interstitialShown = false;
+    private boolean adShown = false;
     private SplashDialog splashDialog;
     /**
      * Static, so it keeps the last value read across activity instances.
@@ -72,7 +72,7 @@ public class SplashAdActivity extends BaseActivity {
 
     private void loadAppOpenAd() {
         // Skips setup once an ad has already been shown by this activity.
-        if (interstitialShown) return;
+        if (adShown) return;
         AppOpenAdManager appOpen = AppOpenAdManager.instance;
         if (appOpen.isAdAvailable()) {
             Log.d("TAG", "appopen update overlay call interstitial open");
@@ -106,7 +106,7 @@ public class SplashAdActivity extends BaseActivity {
         Log.d("TAG", "on appopen finished callback");
     }
 
-    private void displayInterstitial() {
+    private void showAppOpenAd() {
         AppOpenAdManager appOpen = AppOpenAdManager.instance;
         boolean display = appOpen.isAdAvailable();
         Log.d("TAG", "on appopen loaded callback displayinterstitial run on ui thread display " + display);
@@ -121,7 +121,7 @@ public class SplashAdActivity extends BaseActivity {
     }
 
     private void showAdWhenLoaded() {
-        if (interstitialShown) {
+        if (adShown) {
             Log.d("TAG", "on appopen loaded callback displayinterstitial shown true");
             return;
         }
@@ -133,8 +133,8 @@ public class SplashAdActivity extends BaseActivity {
         if (adLoaded && !adFailed) {
             Log.d("TAG", "on appopen loaded callback displayinterstitial loaded flag true");
             // Set before showing so a second load callback cannot show the ad twice.
-            interstitialShown = true;
-            runOnUiThread(() -> displayInterstitial());
+            adShown = true;
+            runOnUiThread(() -> showAppOpenAd());
             Log.d("TAG", "on appopen loaded callback displayinterstitial hide splash dialog");
             if (handler != null) {
                 try {
@@ -149,7 +149,7 @@ public class SplashAdActivity extends BaseActivity {
         }
     }
 
-    private void initAdSdk() {
+    private void preloadData() {
         Log.d("TAG", "adxtest init stuff");
         // Two separate tasks; on the single thread the icons load before the cache and categories.
         executor.execute(() -> {
@@ -238,7 +238,7 @@ public class SplashAdActivity extends BaseActivity {
         showSplashDialog();
         initMobileAds();
         loadAppOpenAd();
-        initAdSdk();
+        preloadData();
     }
 
 
