@@ -18,9 +18,9 @@ public class BannerAdManager
         void onLoaded();
     }
     /**
-     * The layout id is not stored here.
+     * The ad unit id is not stored here.
      */
-    public BannerAdManager(int layoutId)
+    public BannerAdManager(int adUnitResId)
     {
 
     }

@@ -25,15 +25,15 @@ import java.lang.ref.WeakReference;
 public class OptionsBannerManager extends BannerAdManager
 {
 
-    OptionsBannerManager(int ResId)
+    OptionsBannerManager(int adUnitResId)
     {
-        super(ResId);
+        super(adUnitResId);
     }
 
     private boolean adLoaded = false;
     private boolean adVisible = true;
     private FrameLayout container;
-    private AdView adView2;
+    private AdView bannerView;
     private AdSize buildAdSize(Activity act)
     {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -60,14 +60,14 @@ public class OptionsBannerManager extends BannerAdManager
         Log.d("TAG", "options Native ad display admob banner");
         container = act.get().findViewById(IdRes.native_banner_layout_admob);
         // A new view per call, so old banners are dropped from the container rather than reused.
-        adView2 = new AdView(act.get());
-        adView2.setAdUnitId(AppContext.get().getString(StringRes.bannerOptionsUnit));
+        bannerView = new AdView(act.get());
+        bannerView.setAdUnitId(AppContext.get().getString(StringRes.bannerOptionsUnit));
         // The container is cleared first so repeated loads do not stack banners.
         container.removeAllViews();
-        container.addView(adView2);
+        container.addView(bannerView);
         setVisible(adVisible);
 
-        adView2.setAdListener(new AdListener()
+        bannerView.setAdListener(new AdListener()
         {
             @Override
             public void onAdClicked()
@@ -120,8 +120,8 @@ public class OptionsBannerManager extends BannerAdManager
 
 
         // The size must be set before the load request.
-        adView2.setAdSize(buildAdSize(act.get()));
-        adView2.loadAd(AdRequestFactory.buildAdRequest().build());
+        bannerView.setAdSize(buildAdSize(act.get()));
+        bannerView.loadAd(AdRequestFactory.buildAdRequest().build());
     }
 
     public void setVisible(boolean visible)

@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 public class AdmobBannerManager extends BannerAdManager
 {
 
-    AdmobBannerManager(int ResId)
+    AdmobBannerManager(int adUnitResId)
     {
-        super(ResId);
+        super(adUnitResId);
     }
 
     @Override
