@@ -129,14 +129,6 @@ public class OptionsBannerManager extends BannerAdManager
         // Only the flag is kept; the view's visibility is not changed here, and the stored value
         // is reused after each load result.
         adVisible = visible;
-        try
-        {
-            FrameLayout layout = container;
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
 
     }
 
