@@ -24,7 +24,7 @@ class ByteDownloadTask extends AsyncTask<String, Void, byte[]> {
         try {
 
             URL url = new URL(urls[0]);
-            ByteArrayOutputStream buffer= new ByteArrayOutputStream(); ;
+            ByteArrayOutputStream buffer= new ByteArrayOutputStream();
 
 
             try (InputStream inputStream = url.openStream()) {

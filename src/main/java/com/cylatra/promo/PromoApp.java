@@ -24,16 +24,16 @@ public class PromoApp {
 
     /**
      * Removes only the first entry whose normalized link matches, ignoring case and surrounding
-     * spaces. A null list or link is a no-op.
+     * spaces. A null list or package name is a no-op.
      */
-    public static void removeByLink(List<PromoApp> list, String string) {
-        if (list == null || string == null)
+    public static void removeByLink(List<PromoApp> list, String packageName) {
+        if (list == null || packageName == null)
             return;
         int p = -1;
         for (int n = 0; n< list.size(); n++) {
             // Only the list entry is passed through Fonts.normalize. The argument is only
             // lowercased and trimmed.
-            if (com.cylatra.application.Fonts.normalize(list.get(n).link.toLowerCase().trim()).equalsIgnoreCase(string.toLowerCase().trim())) {
+            if (com.cylatra.application.Fonts.normalize(list.get(n).link.toLowerCase().trim()).equalsIgnoreCase(packageName.toLowerCase().trim())) {
                 p = n;
                 break;
             }

@@ -222,9 +222,9 @@ public class PromoRepository {
      * Overwrites the file with exactly these bytes.
      */
     public static void writeFileBytes(File file, byte[] bytes) throws IOException {
-        try (BufferedOutputStream oboss = new BufferedOutputStream(new FileOutputStream(file))) {
-            oboss.write(bytes);
-            oboss.flush();
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+            out.write(bytes);
+            out.flush();
         }
     }
 }
