@@ -4,18 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The one SharedPreferences file that holds the keys of AppSettings and AppConfig2.
+ * The one SharedPreferences file that holds the keys of AppSettings.
  */
 public class AppPreferences {
     public static SharedPreferences getInstance() {
         return AppContext.getInstance().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
-    }
-
-    public static SharedPreferences getPrefs() {
-        return getInstance();
-    }
-
-    public static SharedPreferences getSharedPreferences() {
-        return getInstance();
     }
 }

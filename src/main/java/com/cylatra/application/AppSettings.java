@@ -35,14 +35,6 @@ public class AppSettings {
             else editor.putString(key, (String) value);
             editor.apply();
         }
-
-        public T getValue() {
-            return get();
-        }
-
-        public void setValue(T value) {
-            set(value);
-        }
     }
 
     /** The stored star rating; 0 means not rated. */
@@ -59,4 +51,6 @@ public class AppSettings {
     /** Class name of the activity the 24-hour reminder opens. */
     public static final Value<String> reminderActivity = new Value<>("reminder_activity", "");
     public static final Value<Boolean> decorationEnabled = new Value<>("decoration_enabled", true);
+    /** The user's choice on the privacy screen; ads are requested non-personalised unless true. */
+    public static final Value<Boolean> personalizedAds = new Value<>("personalized_ads", false);
 }

@@ -176,8 +176,6 @@ public class OpenScreenTest {
         activity.findViewById(R.id.text_rate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.star4).performClick();
         assertEquals(4, (int) AppSettings.rating.get());
-        assertEquals(4, (int) AppConfig2.rating.get());
-        assertEquals(4, (int) AppConfig2.preferences.getValue());
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         // the rate line changes on the next resume (here: back from the store page)
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_rate).getVisibility());
@@ -201,7 +199,7 @@ public class OpenScreenTest {
         Activity privacy = start(shadowOf(activity).getNextStartedActivity()).get();
         assertTrue(privacy instanceof GDPRDetailActivity);
         privacy.findViewById(R.id.button_gdpr_yes).performClick();
-        assertTrue(AppConfig2.personalizedAds.get() && privacy.isFinishing());
+        assertTrue(AppSettings.personalizedAds.get() && privacy.isFinishing());
         ShadowLog.clear();
         relaunch();
         assertTrue(logs("Ads").contains("banner load unit=stand-in-banner-standard extras={AdMobAdapter=Bundle[{npa=0}]}"));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.cylatra.application.AppConfig2;
+import com.cylatra.application.AppSettings;
 
 public class AdRequestFactory {
 
@@ -17,7 +17,7 @@ public class AdRequestFactory {
         Bundle bundleExtras = new Bundle();
 
         // "npa" 1 asks for non-personalized ads; it is 0 only when personalization is allowed.
-        bundleExtras.putString("npa", AppConfig2.personalizedAds.getValue() ? "0" : "1");
+        bundleExtras.putString("npa", AppSettings.personalizedAds.get() ? "0" : "1");
 
         builder.addNetworkExtrasBundle(AdMobAdapter.class, bundleExtras);
 

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.cylatra.application.AppConfig2;
+import com.cylatra.application.AppSettings;
 import com.cylatra.application.ErrorLogger;
 import com.cylatra.application.ads.appopen.AppOpenAdManager;
 import com.cylatra.application.ads.interstitial.InterstitialAdManager;
@@ -231,7 +231,7 @@ public class SplashAdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so it is set before anything else runs.
-        firstRun = AppConfig2.firstRunFlag.getValue();
+        firstRun = AppSettings.firstLaunch.get();
         super.onCreate(savedInstanceState);
         handler = new Handler();
         // The splash must be shown before ad loading, since showAdWhenLoaded needs it present.

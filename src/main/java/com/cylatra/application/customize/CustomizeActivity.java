@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylatra.WallpaperSurface;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppConfig.ImageOrigin;
-import com.cylatra.application.AppConfig2;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.AppPreferences;
+import com.cylatra.application.AppSettings;
 import com.cylatra.application.Fonts;
 import com.cylatra.application.ads.banner.options.OptionsBannerHolder;
 import com.cylatra.analytics.events.AnalyticsEvents;
@@ -102,7 +102,7 @@ public abstract class CustomizeActivity extends RatingActivity
     private void setupPreferences()
     {
         prefs = PreferenceStore.loadDefaults();
-        AppPreferences.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener);
+        AppPreferences.getInstance().registerOnSharedPreferenceChangeListener(preferenceListener);
         handler3.post(this::initialize);
     }
 
@@ -492,9 +492,8 @@ public abstract class CustomizeActivity extends RatingActivity
                         nativeBannerLayout.setVisibility(View.GONE);
                         overlayView.setVisibility(View.GONE);
                         previewButton.setText("Edit");
-                        // The rating prompt appears in preview only when the counter has reached
-                        // zero or below.
-                        if (AppConfig2.counter.getValue() <= 0)
+                        // The rating prompt appears in preview only while no rating is stored.
+                        if (AppSettings.rating.get() <= 0)
                             setRateVisible(true);
                         else
                             setRateVisible(false);

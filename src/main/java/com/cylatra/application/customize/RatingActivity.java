@@ -136,7 +136,7 @@ public abstract class RatingActivity extends PreviewActivity {
         super.onDestroy();
 
         // Unregisters the preference listener when the activity is destroyed.
-        AppPreferences.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        AppPreferences.getInstance().unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override

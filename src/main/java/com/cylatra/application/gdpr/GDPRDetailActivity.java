@@ -3,7 +3,7 @@ package com.cylatra.application.gdpr;
 import android.os.Bundle;
 
 import com.cylatra.analytics.events.AnalyticsEvents;
-import com.cylatra.application.AppConfig2;
+import com.cylatra.application.AppSettings;
 import com.cylatra.lib.BaseActivity;
 import com.cylatra.render.R;
 
@@ -20,7 +20,7 @@ public class GDPRDetailActivity extends BaseActivity {
     }
 
     private void choose(boolean personalized) {
-        AppConfig2.personalizedAds.set(personalized);
+        AppSettings.personalizedAds.set(personalized);
         if (personalized) AnalyticsEvents.logGdprYesDetail();
         else AnalyticsEvents.logGdprNoDetail();
         finish();

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylatra.analytics.events.AnalyticsEvents;
-import com.cylatra.application.AppConfig2;
 import com.cylatra.application.AppPreferences;
+import com.cylatra.application.AppSettings;
 import com.cylatra.lib.dialog.RateAppDialog;
 import com.cylatra.render.DrawableRes;
 import com.cylatra.render.IdRes;
@@ -37,8 +37,8 @@ public class RatingViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // A value of 0 is ignored here, so a reset to 0 leaves the shown stars as they are.
-            if (key != null && key.equalsIgnoreCase(AppConfig2.preferences.key) && AppConfig2.preferences.getValue() != 0)
-                showRating(AppConfig2.preferences.getValue());
+            if (key != null && key.equalsIgnoreCase(AppSettings.rating.key) && AppSettings.rating.get() != 0)
+                showRating(AppSettings.rating.get());
         }
     };
 
@@ -62,8 +62,8 @@ public class RatingViewHolder extends RecyclerView.ViewHolder {
 
     private void onStarClick(int index, Context context, View v) {
         // Stars are 0-based in the array but ratings are 1 to 5, e.g. the third star stores 3.
-        AppConfig2.preferences.setValue(index + 1);
-        AnalyticsEvents.logRate(AppConfig2.preferences.getValue());
+        AppSettings.rating.set(index + 1);
+        AnalyticsEvents.logRate(AppSettings.rating.get());
 
         showRating(index + 1);
         RateAppDialog.promptRating(context, index + 1);
@@ -88,7 +88,7 @@ public class RatingViewHolder extends RecyclerView.ViewHolder {
         AppPreferences.getInstance().unregisterOnSharedPreferenceChangeListener(preferenceListener);
         AppPreferences.getInstance().registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        showRating(AppConfig2.preferences.getValue());
+        showRating(AppSettings.rating.get());
 
         for (int i = 0; i < stars.length; i++) {
             final int index = i;

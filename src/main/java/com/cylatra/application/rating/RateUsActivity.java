@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylatra.application.AppConfig2;
 import com.cylatra.application.AppContext;
 import com.cylatra.application.AppPreferences;
+import com.cylatra.application.AppSettings;
 import com.cylatra.application.Fonts;
 import com.cylatra.analytics.events.AnalyticsEvents;
 import com.cylatra.lib.BaseActivity;
@@ -49,7 +49,7 @@ public abstract class RateUsActivity extends BaseActivity {
 
         // The prompt is shown only while no rating has been stored, and a stored value of 0 means
         // the user has not rated yet.
-        if (AppConfig2.rating.get() > 0) {
+        if (AppSettings.rating.get() > 0) {
             setRateVisible(false);
         } else {
             setRateVisible(true);
@@ -61,8 +61,8 @@ public abstract class RateUsActivity extends BaseActivity {
                 setRateVisible(false);
                 // Ratings are stored as 1..5, so a stored value is never 0 after a tap and the
                 // prompt stays hidden from then on.
-                AppConfig2.rating.set(starIndex + 1);
-                AnalyticsEvents.logRate(AppConfig2.rating.get());
+                AppSettings.rating.set(starIndex + 1);
+                AnalyticsEvents.logRate(AppSettings.rating.get());
 
                 RateAppDialog.promptRating(this, starIndex + 1);
             });
@@ -78,8 +78,8 @@ public abstract class RateUsActivity extends BaseActivity {
     private void onPrefChanged(SharedPreferences sharedPreferences, String key) {
         // Hides the prompt when a rating is saved elsewhere, for example from another screen,
         // while this one is open.
-        if (key != null && key.equalsIgnoreCase(AppConfig2.rating.key)) {
-            if (AppConfig2.rating.get() != 0) {
+        if (key != null && key.equalsIgnoreCase(AppSettings.rating.key)) {
+            if (AppSettings.rating.get() != 0) {
                 setRateVisible(false);
             }
         }
@@ -137,7 +137,7 @@ public abstract class RateUsActivity extends BaseActivity {
 
         // The listener is registered here and unregistered in onDestroy, so it lives for the
         // activity's whole lifetime and does not leak the activity.
-        AppPreferences.getSharedPreferences().registerOnSharedPreferenceChangeListener(prefsListener);
+        AppPreferences.getInstance().registerOnSharedPreferenceChangeListener(prefsListener);
 
         initStars();
     }
@@ -146,7 +146,7 @@ public abstract class RateUsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppPreferences.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefsListener);
+        AppPreferences.getInstance().unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override

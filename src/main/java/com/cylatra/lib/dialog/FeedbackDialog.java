@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.cylatra.application.AppConfig2;
 import com.cylatra.application.AppContext;
+import com.cylatra.application.AppSettings;
 import com.cylatra.application.ErrorLogger;
 import com.cylatra.application.Fonts;
 import com.cylatra.analytics.events.AnalyticsEvents;
@@ -53,7 +53,7 @@ public class FeedbackDialog extends ConfirmDialog {
 				e.printStackTrace();
 			}
 
-			ReviewStore.saveReview(version, AppContext.getContext().getPackageName(), Build.VERSION.SDK_INT + "", AppConfig2.rating.getValue().intValue(), mailEdittext.getText().toString(), messageEdittext.getText().toString());
+			ReviewStore.saveReview(version, AppContext.getContext().getPackageName(), Build.VERSION.SDK_INT + "", AppSettings.rating.get(), mailEdittext.getText().toString(), messageEdittext.getText().toString());
 			AnalyticsEvents.logReviewSend();
 			ConfirmDialog.showMessageSentDialog(recentContext);
 
@@ -104,7 +104,7 @@ public class FeedbackDialog extends ConfirmDialog {
 
 	public static void showRatingDialog(final Context mContext, OnSendListener okListener) {
 		// Locale.US keeps the digits ASCII whatever the device locale.
-		showDialog(mContext, "Sorry to hear that :(", String.format(Locale.US, "You rated %d stars", AppConfig2.rating.getValue()), "Can you give us more info about what you didn't like? Every opinion is precious to us and we are constantly working to improve our apps.", "SEND", okListener, "MAYBE LATER", null);
+		showDialog(mContext, "Sorry to hear that :(", String.format(Locale.US, "You rated %d stars", AppSettings.rating.get()), "Can you give us more info about what you didn't like? Every opinion is precious to us and we are constantly working to improve our apps.", "SEND", okListener, "MAYBE LATER", null);
 	}
 
 	public static FeedbackDialog newInstance(final String title,
