@@ -249,7 +249,7 @@ public abstract class AppOpenActivity extends SplashAdActivity {
 
         // Fallback so the layout shows after 2 seconds even if the splash never reports that it
         // was dismissed.
-        handler2.postDelayed(this::showLayout, 2000);
+        handler.postDelayed(this::showLayout, 2000);
 
         backgroundOverlay = findViewById(IdRes.view_background_overlay);
 
@@ -273,7 +273,7 @@ public abstract class AppOpenActivity extends SplashAdActivity {
         StandardBannerHolder.standardInstance.showBanner(targetActivity,null);
     }
 
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private View layoutRoot;
 
     @Override

@@ -58,7 +58,7 @@ import java.util.concurrent.Executors;
 /**
  * Options screen: a row of category icons above a grid of style items. Work that touches
  * preferences or image storage runs on the single-thread executor, and view work is posted to
- * handler3 on the main thread. Because the executor has one thread, tasks queued there run in
+ * handler on the main thread. Because the executor has one thread, tasks queued there run in
  * submission order.
  */
 public abstract class CustomizeActivity extends RatingActivity
@@ -80,7 +80,7 @@ public abstract class CustomizeActivity extends RatingActivity
      * later, and prefs is assigned before they read it.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    protected Handler handler3 = new Handler();
+    protected Handler handler = new Handler();
     protected ConstraintLayout rootLayout;
 
     /**
@@ -103,7 +103,7 @@ public abstract class CustomizeActivity extends RatingActivity
     {
         prefs = PreferenceStore.loadDefaults();
         AppPreferences.getInstance().registerOnSharedPreferenceChangeListener(preferenceListener);
-        handler3.post(this::initialize);
+        handler.post(this::initialize);
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void scrollToPosition(int position)
     {
-        handler3.post(() -> smoothScrollToPosition(position));
+        handler.post(() -> smoothScrollToPosition(position));
     }
 
     private void smoothScrollToPosition(int position)
@@ -176,7 +176,7 @@ public abstract class CustomizeActivity extends RatingActivity
     protected void initRateViews()
     {
         super.initRateViews();
-        handler3.post(this::bindViews);
+        handler.post(this::bindViews);
     }
 
     private void bindViews()
@@ -239,7 +239,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void postPendingStyle()
     {
-        handler3.post(this::applyPendingStyle);
+        handler.post(this::applyPendingStyle);
     }
 
     private void applyPendingStyle()
@@ -257,7 +257,7 @@ public abstract class CustomizeActivity extends RatingActivity
                 if (group.getKey().equalsIgnoreCase(getString(StringRes.backgroundStyleTitle)))
                 {
                     int position = pendingStyle;
-                    handler3.post(() -> scrollToStyle(group, position));
+                    handler.post(() -> scrollToStyle(group, position));
                     break;
                 }
             }
@@ -308,10 +308,10 @@ public abstract class CustomizeActivity extends RatingActivity
             int position = i;
             // Each category posts one addOptionView, and buildOptionsGrid is posted last. Because
             // the handler runs posts in order, every option view exists before the grid is built.
-            handler3.post(() -> addOptionView(position));
+            handler.post(() -> addOptionView(position));
         }
 
-        handler3.post(this::buildOptionsGrid);
+        handler.post(this::buildOptionsGrid);
     }
 
     private void onMagicTouchSelected(int position)
@@ -339,7 +339,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void requestImageSource(final Setting setting, final int position)
     {
-        handler3.post(() -> onImageSourceChosen(position, setting));
+        handler.post(() -> onImageSourceChosen(position, setting));
     }
 
     private void onImageSourceChosen(int position, Setting setting)
@@ -375,7 +375,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void requestDelete(final int index)
     {
-        handler3.post(() -> deleteImage(index));
+        handler.post(() -> deleteImage(index));
     }
 
     private void deleteImage(int index)
@@ -435,7 +435,7 @@ public abstract class CustomizeActivity extends RatingActivity
         if (targetIndex >= 0) prefs.setValue("background_style_v3", targetIndex);
 
         int finalTargetIndex = targetIndex;
-        handler3.post(() -> scrollToSelectedStyle(finalTargetIndex));
+        handler.post(() -> scrollToSelectedStyle(finalTargetIndex));
     }
 
     private void scrollToSelectedStyle(int targetIndex)
@@ -466,12 +466,12 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void postHighlight(int index)
     {
-        handler3.post(() -> highlightOption(index));
+        handler.post(() -> highlightOption(index));
     }
 
     private void postClickListeners()
     {
-        handler3.post(this::attachClickListeners);
+        handler.post(this::attachClickListeners);
     }
 
     private void attachClickListeners()
@@ -515,7 +515,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void postTint(View optionView)
     {
-        handler3.post(() -> tintOption(optionView));
+        handler.post(() -> tintOption(optionView));
     }
 
     private void tintOption(View optionView)
@@ -661,7 +661,7 @@ public abstract class CustomizeActivity extends RatingActivity
 
     private void animateOption(View optionView, final int duration, final float startScale, final float endScale, final int from, final int to)
     {
-        handler3.post(() -> {
+        handler.post(() -> {
             // The view scales about its own centre, and fillAfter keeps the final scale once the
             // animation ends.
             Animation animation = new ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
