@@ -91,7 +91,7 @@ public class Config {
             Cursor cursor = null;
             try {
                 RingtoneManager manager = new RingtoneManager(AppContext.getContext());
-                manager.setType(2);
+                manager.setType(RingtoneManager.TYPE_NOTIFICATION);
                 cursor = manager.getCursor();
                 ringtoneCount = cursor.getCount();
                 cursor.close();
@@ -166,14 +166,14 @@ public class Config {
         }
         try {
             RingtoneManager manager = new RingtoneManager(AppContext.getContext());
-            manager.setType(2);
+            manager.setType(RingtoneManager.TYPE_NOTIFICATION);
             Cursor cursor = manager.getCursor();
             if (cursor == null) {
                 return "";
             }
             cursor.moveToPosition(index - 1);
-            String result = cursor.getString(0);
-            result = cursor.getString(2) + "/" + result;
+            String result = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+            result = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + result;
             cursor.close();
             return result;
         } catch (Exception e) {

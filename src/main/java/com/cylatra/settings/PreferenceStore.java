@@ -1,5 +1,6 @@
 package com.cylatra.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cylatra.application.AppContext;
@@ -51,7 +52,7 @@ public class PreferenceStore {
     }
 
     public static SharedPreferences getPreferences() {
-        return AppContext.getContext().getSharedPreferences("choices", 0);
+        return AppContext.getContext().getSharedPreferences("choices", Context.MODE_PRIVATE);
     }
 
     /**

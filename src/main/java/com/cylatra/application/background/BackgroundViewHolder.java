@@ -100,13 +100,13 @@ public class BackgroundViewHolder
             foregroundView.setVisibility(View.VISIBLE);
 
             // Elevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemView.setElevation(AppContext.getInstance().getResources().getDimension(R.dimen.item_elevation_selected));
             }
         } else {
             foregroundView.setVisibility(View.INVISIBLE);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemView.setElevation(AppContext.getInstance().getResources().getDimension(R.dimen.item_elevation));
             }
         }

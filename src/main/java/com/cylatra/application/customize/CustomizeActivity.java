@@ -154,7 +154,7 @@ public abstract class CustomizeActivity extends RatingActivity
             @Override
             protected int getVerticalSnapPreference()
             {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         smoothScroller.setTargetPosition(position);
@@ -535,8 +535,8 @@ public abstract class CustomizeActivity extends RatingActivity
         // With three or fewer options the icon row ends at the half guideline. Otherwise it
         // stretches down to the preview button.
         if (optionViews.size() <= 3)
-            set.connect(IdRes.layout_selector_items, 4, IdRes.guideline_half, 4, 0);
-        else set.connect(IdRes.layout_selector_items, 4, IdRes.button_preview, 3, 0);
+            set.connect(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.guideline_half, ConstraintSet.BOTTOM, 0);
+        else set.connect(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.button_preview, ConstraintSet.TOP, 0);
 
         set.applyTo(rootLayout);
 

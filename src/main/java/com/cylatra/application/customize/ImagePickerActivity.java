@@ -42,7 +42,7 @@ public abstract class ImagePickerActivity extends BaseActivity
     public static boolean hasStoragePermissions(Activity activity)
     {
         // Before API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
         List<String> requestPermissions = new ArrayList<>();
         for (String perm : STORAGE_PERMISSIONS)
