@@ -188,6 +188,6 @@ public class Config {
      * the value nears 0.99.
      */
     public static float getLogScaledValue(float value) {
-        return 1.0f - ((float) (Math.log(100.0d - ((double) ((int) (100.0f * value)))) / Math.log(100.0d)));
+        return 1.0f - ((float) (Math.log(100.0d - ((int) (100.0f * value))) / Math.log(100.0d)));
     }
 }

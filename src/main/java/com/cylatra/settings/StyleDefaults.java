@@ -21,13 +21,13 @@ public class StyleDefaults {
         // Summing 2^i for i below the count sets the lowest bits, giving 2^n - 1. For example, 3
         // layers give 7, and backgroundMask becomes 107.
         for (int i = 0; i < layers; i++) {
-            mask = (int) (mask + Math.pow(2.0d, (double) i));
+            mask = (int) (mask + Math.pow(2.0d, i));
         }
         backgroundMask = mask + 100;
         mask = 0;
         int elements = Config.getElementStyleCount();
         for (int i = 0; i < elements; i++) {
-            mask = (int) (mask + Math.pow(2.0d, (double) i));
+            mask = (int) (mask + Math.pow(2.0d, i));
         }
         elementMask = mask + 100;
     }

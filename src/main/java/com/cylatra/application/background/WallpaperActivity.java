@@ -445,7 +445,7 @@ public abstract class WallpaperActivity
      * that fires onDecorationToggled, which builds the decoration again on the executor after it.
      */
     protected void restoreDecoration() {
-        final boolean isDecorationActive = AppSettings.decorationEnabled.get().booleanValue();
+        final boolean isDecorationActive = AppSettings.decorationEnabled.get();
 
         executor.execute(() -> {
             final Bitmap old = decorationBitmap;

@@ -108,7 +108,7 @@ public abstract class ImagePickerActivity extends BaseActivity
 
         // Scales the image to cover the screen, keeping its aspect ratio. For example, a 1000x2000
         // image on a 1080x1920 screen gives max(1.08, 0.96) = 1.08, producing 1080x2160.
-        float multiplier = Math.max((float) screenWidth / width, (float) screenHeight / height);
+        float multiplier = Math.max(screenWidth / width, screenHeight / height);
         Bitmap finalBitmap = Bitmap.createScaledBitmap(rotated, (int) (width * multiplier), (int) (multiplier * height), true);
 
         onImageLoaded(getApplicationContext(), finalBitmap, origin);

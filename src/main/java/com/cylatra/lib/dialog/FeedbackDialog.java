@@ -138,15 +138,15 @@ public class FeedbackDialog extends ConfirmDialog {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		subtitleView = (TextView) view.findViewById(IdRes.subtitle);
+		subtitleView = view.findViewById(IdRes.subtitle);
 		subtitleView.setTypeface(Fonts.getSubtitleTypeface());
 
-		mailLayout = (TextInputLayout) view.findViewById(IdRes.input_layout_mail);
-		mailInput = (TextInputEditText) view.findViewById(IdRes.input_edittext_mail);
+		mailLayout = view.findViewById(IdRes.input_layout_mail);
+		mailInput = view.findViewById(IdRes.input_edittext_mail);
 
 
-		messageLayout = (TextInputLayout) view.findViewById(IdRes.input_layout_message);
-		messageInput = (TextInputEditText) view.findViewById(IdRes.input_edittext_message);
+		messageLayout = view.findViewById(IdRes.input_layout_message);
+		messageInput = view.findViewById(IdRes.input_edittext_message);
 
 		mailLayout.setTypeface(Fonts.getInputTypeface());
 		messageLayout.setTypeface(Fonts.getInputTypeface());
