@@ -34,8 +34,7 @@ public class BackgroundViewHolder
         this.foregroundView = view.findViewById(R.id.foreground);
 
         {
-            final AppContext ctx = AppContext.getInstance();
-            int rgb = ctx.getResources().getColor(R.color.selection_overlay);
+            int rgb = AppContext.getInstance().getResources().getColor(R.color.selection_overlay);
             // Uses the selection colour at alpha 140 of 255, about 55% opacity.
             int transparentColor = Color.argb(140, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
 

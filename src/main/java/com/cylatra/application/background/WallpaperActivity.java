@@ -102,7 +102,7 @@ public abstract class WallpaperActivity
 
         // The ad manager's showAd runs after one second whether or not the save has finished,
         // since the save runs on the executor independently.
-        handler.postDelayed(this::hideDialogOnUiThread, 1000);
+        handler.postDelayed(this::showAdAfterSaveOnUiThread, 1000);
 
         executor.execute(this::saveImageToGallery);
     }
@@ -138,7 +138,7 @@ public abstract class WallpaperActivity
             e.printStackTrace();
         }
 
-        handler.postDelayed(this::hideProgressOnUiThread, 1000);
+        handler.postDelayed(this::showAdAfterApplyOnUiThread, 1000);
 
         executor.execute(this::applyWallpaper);
     }
@@ -293,8 +293,7 @@ public abstract class WallpaperActivity
 
         titleText.setTypeface(mainFontBold);
 
-        final AppContext ctx = AppContext.getInstance();
-        final int mainColor = ctx.getResources().getColor(R.color.icon_tint);
+        final int mainColor = AppContext.getInstance().getResources().getColor(R.color.icon_tint);
         final PorterDuffColorFilter filter = new PorterDuffColorFilter(mainColor, PorterDuff.Mode.SRC_IN);
 
         backButton.setColorFilter(filter);
@@ -309,24 +308,24 @@ public abstract class WallpaperActivity
         backButton.setOnClickListener(this::onBackClicked);
     }
 
-    private void hideDialog() {
-        InterstitialAdManager g = InterstitialAdManager.secondaryInstance;
+    private void showAdAfterSave() {
+        InterstitialAdManager interstitial = InterstitialAdManager.secondaryInstance;
 
-        g.showAd(this);
+        interstitial.showAd(this);
     }
 
-    private void hideDialogOnUiThread() {
-        runOnUiThread(this::hideDialog);
+    private void showAdAfterSaveOnUiThread() {
+        runOnUiThread(this::showAdAfterSave);
     }
 
-    private void hideProgress() {
-        InterstitialAdManager g = InterstitialAdManager.secondaryInstance;
+    private void showAdAfterApply() {
+        InterstitialAdManager interstitial = InterstitialAdManager.secondaryInstance;
 
-        g.showAd(this);
+        interstitial.showAd(this);
     }
 
-    private void hideProgressOnUiThread() {
-        runOnUiThread(this::hideProgress);
+    private void showAdAfterApplyOnUiThread() {
+        runOnUiThread(this::showAdAfterApply);
     }
 
     private void applyWallpaper() {
@@ -515,7 +514,7 @@ public abstract class WallpaperActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper);
 
-        registerReference();
+        showBanner();
 
         initPrefs();
 

@@ -13,11 +13,11 @@ public class WallpaperBaseActivity extends BaseActivity {
         /**
          * Called when the interstitial is dismissed; hands control to subclasses through onDone.
          */
-        private void onBackgroundUpdate(AdProvider p) {
+        private void onInterstitialDismissed(AdProvider provider) {
             onDone();
         }
 
-        protected void registerReference() {
+        protected void showBanner() {
             StandardBannerHolder.largeInstance.showBanner(new WeakReference<>(this), null);
         }
 
@@ -35,9 +35,9 @@ public class WallpaperBaseActivity extends BaseActivity {
         protected void onPause() {
             // Clears the interstitial on pause so it is not shown while the activity is in the
             // background.
-            InterstitialAdManager g = InterstitialAdManager.secondaryInstance;
+            InterstitialAdManager interstitial = InterstitialAdManager.secondaryInstance;
 
-            g.clearAd();
+            interstitial.clearAd();
 
             super.onPause();
         }
@@ -45,11 +45,11 @@ public class WallpaperBaseActivity extends BaseActivity {
         @Override
         protected void onResume() {
             super.onResume();
-            InterstitialAdManager g = InterstitialAdManager.secondaryInstance;
+            InterstitialAdManager interstitial = InterstitialAdManager.secondaryInstance;
             // Listeners are set on every resume because the shared manager is also used by other
             // screens.
-            g.setDismissedListener(this::onBackgroundUpdate);
-            g.loadWithStoredListeners(this);
+            interstitial.setDismissedListener(this::onInterstitialDismissed);
+            interstitial.loadWithStoredListeners(this);
         }
 
         /**
