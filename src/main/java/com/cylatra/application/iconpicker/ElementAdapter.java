@@ -33,10 +33,10 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 {
 	private static class Row
 	{
-		public Row(int viewType, int extra, int elementIndex, int categoryIndex)
+		public Row(int viewType, int subIndex, int elementIndex, int categoryIndex)
 		{
 			this.viewType = viewType;
-			this.extra = extra;
+			this.subIndex = subIndex;
 			this.elementIndex = elementIndex;
 			this.categoryIndex = categoryIndex;
 		}
@@ -46,7 +46,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		 * Sub-index within the element, such as the option number of an image row or the icon
 		 * index of a promo row; -1 marks rows with no option.
 		 */
-		public int extra;
+		public int subIndex;
 		// where in list of elements this is (0 if first element in category, 1 if 2nd, etc.)
 		public int elementIndex;
 		// index in categories
@@ -63,7 +63,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * True when the promo icons came from the server response, false after falling back to the
 	 * bundled resource lists.
 	 */
-	private boolean loaded = true;
+	private boolean useServerData = true;
 	private List<PromoApp> icons;
 
 	public ElementAdapter(Context context, Preferences prefs)
@@ -91,7 +91,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						icons.add(new PromoApp(packageNames[i] + "&referrer=utm_source%3Dicon_apps_local", packageNames[i] + "&referrer=utm_source%3Dicon_apps_local", imageUrls[i]));
 					}
 				}
-				loaded = false;
+				useServerData = false;
 				refresh();
 			}
 
@@ -115,7 +115,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					app.name = app.name + "&referrer=utm_source%3Dicon_apps_server";
 					app.link = app.link + "&referrer=utm_source%3Dicon_apps_server";
 				}
-				loaded = true;
+				useServerData = true;
 				refresh();
 			}
 		});
@@ -217,9 +217,9 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				Row row = rows.get(i);
 				if (row.categoryIndex == foundCategoryIndex && row.elementIndex == foundElementIndex)
 				{
-					// Skips header, title and slider rows, which carry extra -1, so only option
+					// Skips header, title and slider rows, which carry sub-index -1, so only option
 					// rows are returned.
-					if (row.extra != -1) result.add(i);
+					if (row.subIndex != -1) result.add(i);
 				}
 			}
 			catch (ArrayIndexOutOfBoundsException e)
@@ -278,7 +278,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		{
 			return 0;
 		}
-		return rows.get(rowPosition).extra;
+		return rows.get(rowPosition).subIndex;
 	}
 
 	public int getSpanSize(int rowPosition)
@@ -532,7 +532,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				{
 					try
 					{
-						((PromoViewHolder) holder).bind(contextRef.get(), loaded, icons.get(getRowSubIndex(rowPosition)));
+						((PromoViewHolder) holder).bind(contextRef.get(), useServerData, icons.get(getRowSubIndex(rowPosition)));
 					}
 					catch (ArrayIndexOutOfBoundsException e)
 					{
@@ -542,7 +542,7 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				}
 				else
 				{
-					((PromoViewHolder) holder).bind(contextRef.get(), loaded, null);
+					((PromoViewHolder) holder).bind(contextRef.get(), useServerData, null);
 					((PromoViewHolder) holder).applyGridMargins(getRowSubIndex(rowPosition - 3));
 				}
 			}
