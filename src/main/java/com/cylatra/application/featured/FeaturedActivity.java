@@ -54,8 +54,8 @@ public class FeaturedActivity extends AppCompatActivity {
         sponsoredView.setTypeface(Fonts.sponsoredFont());
         int tintColor = AppContext.get().getResources().getColor(ColorRes.accent);
         // SRC_IN keeps the icon's shape and replaces its colour with the accent.
-        PorterDuffColorFilter colorFilter2 = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
-        backButton.setColorFilter(colorFilter2);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(colorFilter);
         backButton.setOnClickListener((v) -> onBackClicked(v));
         featuredRecycler = findViewById(IdRes.recycler_featured);
         // Fixed size is only valid while item changes never resize the recycler itself.

@@ -45,8 +45,8 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
         title.setTypeface(Fonts.featuredFont());
         image.setBackground(null);
         int tintColor = AppContext.get().getResources().getColor(ColorRes.accent);
-        PorterDuffColorFilter colorFilter2 = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
-        downloadButton.setColorFilter(colorFilter2);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+        downloadButton.setColorFilter(colorFilter);
         // The placeholder must be a LayerDrawable containing a layer with the icon id, or the cast
         // or tint fails.
         placeholderDrawable = (LayerDrawable) AppContext.get().getResources().getDrawable(DrawableRes.featuredPlaceholder);

@@ -82,10 +82,10 @@ public class FontViewHolder extends RecyclerView.ViewHolder {
 
         // A missing or non-Integer value counts as 0, so no bit is set and no row shows as
         // selected.
-        Object val2 = adapter.prefs.getValue(element.getPreferenceKey());
+        Object storedValue = adapter.prefs.getValue(element.getPreferenceKey());
         int currentValue = 0;
-        if (val2 != null && val2 instanceof Integer)
-            currentValue = (Integer) val2;
+        if (storedValue != null && storedValue instanceof Integer)
+            currentValue = (Integer) storedValue;
 
         boolean selected = BitFlags.isBitSet(currentValue, subIndex);
 

@@ -67,14 +67,14 @@ public class ImageHolder extends RecyclerView.ViewHolder
 	private void onItemClick(Setting setting, ElementAdapter adapter, int index, View v)
 	{
 		AnalyticsEvents.logCustomizeItemClick(setting.getPreferenceKey());
-		List<Integer> extras = new ArrayList<>();
+		List<Integer> dependentRows = new ArrayList<>();
 		StringList stringList = adapter.prefs.getDependencies(setting.getPreferenceKey());
 		if (stringList != null)
 		{
 			BitmapCache.clearFor(setting.getPreferenceKey(), adapter.prefs);
 			for (String item : stringList.getItems())
 			{
-				extras.addAll(adapter.findRowsForElement(item));
+				dependentRows.addAll(adapter.findRowsForElement(item));
 			}
 		}
 		Object oldValueObj = adapter.prefs.getValue(setting.getPreferenceKey());
@@ -87,9 +87,9 @@ public class ImageHolder extends RecyclerView.ViewHolder
 		// refresh this row
 		adapter.notifyItemChanged(getAdapterPosition());
 		// Also refreshes the rows of dependent settings, whose cached bitmaps were cleared above.
-		for (int i = 0; i < extras.size(); i++)
+		for (int i = 0; i < dependentRows.size(); i++)
 		{
-			adapter.notifyItemChanged(extras.get(i));
+			adapter.notifyItemChanged(dependentRows.get(i));
 		}
 		if (setting.getPrimaryListener() != null) setting.getPrimaryListener().onValueChanged(index);
 	}

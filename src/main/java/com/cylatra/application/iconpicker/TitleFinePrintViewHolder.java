@@ -54,7 +54,7 @@ public class TitleFinePrintViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Uses the alternate layout and returns an AltTitleFinePrintViewHolder, hence the general
+     * Uses the alternate layout and returns an AccentHolder, hence the general
      * return type.
      */
     public static RecyclerView.ViewHolder createAltHolder(ViewGroup parent) {
