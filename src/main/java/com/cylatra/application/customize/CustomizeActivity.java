@@ -296,7 +296,7 @@ public abstract class CustomizeActivity extends RatingActivity
                     }
                     else if (setting.getKey().equals(getResources().getString(StringRes.imageSourceTitle)))
                     {
-                        setting.setPrimaryListener(i1 -> requestImageSource(setting, i1));
+                        setting.setPrimaryListener(position -> requestImageSource(setting, position));
                     }
                     else if (setting.getKey().equals(getResources().getString(StringRes.magicTouchTitle)) || setting.getKey().equals(getResources().getString(StringRes.magicTouchTitle2)))
                     {
@@ -632,19 +632,19 @@ public abstract class CustomizeActivity extends RatingActivity
     {
         // The previous selection is recorded before the early return, so repeated calls with the
         // same index do nothing.
-        int pendingSelection = selectedIndex;
+        int previousIndex = selectedIndex;
         selectedIndex = index;
 
-        if (pendingSelection == index) return;
+        if (previousIndex == index) return;
         final int selected = getResources().getColor(ColorRes.highlight);
         final int deselected = getResources().getColor(ColorRes.normal);
 
         // Waits until the option views for both indices have been added
-        while (optionViews.size() < pendingSelection || optionViews.size() < index) ;
+        while (optionViews.size() < previousIndex || optionViews.size() < index) ;
 
-        if (pendingSelection != -1)
+        if (previousIndex != -1)
         {
-            View oldSelectedView = optionViews.get(pendingSelection);
+            View oldSelectedView = optionViews.get(previousIndex);
             oldSelectedView.setBackgroundResource(DrawableRes.normalBackground);
             // The old icon shrinks from 1.25 back to 1 and its tint fades. The new icon grows and
             // gains the highlight colour over the same 200 ms.

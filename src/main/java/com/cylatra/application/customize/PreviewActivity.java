@@ -36,7 +36,7 @@ public abstract class PreviewActivity extends ImagePickerActivity {
         openCustomizePreview();
     }
 
-    private void onAdClosed() {
+    private void showInterstitial() {
         InterstitialAdManager.primaryInstance.showAd(this);
     }
 
@@ -44,7 +44,7 @@ public abstract class PreviewActivity extends ImagePickerActivity {
      * The handler may fire on another thread, so the ad is shown through the UI thread.
      */
     private void onAdDelayElapsed() {
-        runOnUiThread(this::onAdClosed);
+        runOnUiThread(this::showInterstitial);
     }
 
     protected void loadAd() {

@@ -107,10 +107,10 @@ public abstract class RatingActivity extends PreviewActivity {
 
         rateTitle.setTypeface(Fonts.getTextFont());
 
-        int shader = AppContext.get().getResources().getColor(ColorRes.rateShade);
+        int shadeColor = AppContext.get().getResources().getColor(ColorRes.rateShade);
         // Keeps the color's RGB but fixes alpha at 0x8a (138 of 255), about 54% opaque.
-        shader = Color.argb(0x8a, Color.red(shader), Color.green(shader), Color.blue(shader));
-        rateBackground.setBackgroundColor(shader);
+        shadeColor = Color.argb(0x8a, Color.red(shadeColor), Color.green(shadeColor), Color.blue(shadeColor));
+        rateBackground.setBackgroundColor(shadeColor);
 
         initStars();
     }
