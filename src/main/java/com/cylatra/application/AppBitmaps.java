@@ -16,7 +16,7 @@ public class AppBitmaps {
     private static Bitmap spriteSheet;
     private static Bitmap positiveBitmap;
     private static Bitmap negativeBitmap;
-    private static Bitmap defaultBitmap;
+    private static Bitmap touchSheet;
 
     /**
      * Frame 0 is no frame; frame n is the asset "frames/frame{n-1}.lwp".
@@ -69,24 +69,24 @@ public class AppBitmaps {
     }
 
     /** The touch spark sheet. */
-    public static synchronized Bitmap getDefaultBitmap() {
-        if (defaultBitmap == null) defaultBitmap = BitmapUtils.decodeAsset("magic_touch.lwp");
-        return defaultBitmap;
+    public static synchronized Bitmap getTouchSheet() {
+        if (touchSheet == null) touchSheet = BitmapUtils.decodeAsset("magic_touch.lwp");
+        return touchSheet;
     }
 
-    public static int getScreenWidth() {
+    public static int getElementSheetWidth() {
         return getPositiveBitmap() == null ? 0 : getPositiveBitmap().getWidth();
     }
 
-    public static int getScreenHeight() {
+    public static int getElementSheetHeight() {
         return getPositiveBitmap() == null ? 0 : getPositiveBitmap().getHeight();
     }
 
-    public static int getBoardWidth() {
-        return getDefaultBitmap() == null ? 0 : getDefaultBitmap().getWidth();
+    public static int getTouchSheetWidth() {
+        return getTouchSheet() == null ? 0 : getTouchSheet().getWidth();
     }
 
-    public static int getBoardHeight() {
-        return getDefaultBitmap() == null ? 0 : getDefaultBitmap().getHeight();
+    public static int getTouchSheetHeight() {
+        return getTouchSheet() == null ? 0 : getTouchSheet().getHeight();
     }
 }

@@ -19,7 +19,7 @@ public class SpriteFactory {
         int rows    = resources.getInteger( ResIds.ROWS );
         // Integer division drops the remainder; a zero column or row count throws
         // ArithmeticException.
-        BaseSprite.GridLayout layout = new BaseSprite.GridLayout( AppBitmaps.getScreenWidth() / columns, AppBitmaps.getScreenHeight() / rows, columns, rows );
+        BaseSprite.GridLayout layout = new BaseSprite.GridLayout( AppBitmaps.getElementSheetWidth() / columns, AppBitmaps.getElementSheetHeight() / rows, columns, rows );
         int index = resources.getInteger( ResIds.MOTION );
         // forIndex returns null for an unknown index, and the BaseSprite constructor then fails on
         // it.
@@ -39,7 +39,7 @@ public class SpriteFactory {
         Resources resources = AppContext.getContext().getResources();
         int columns = resources.getInteger( ResIds.TILE_COLUMNS );
         int rows    = resources.getInteger( ResIds.TILE_ROWS );
-        BaseSprite.GridLayout layout = new BaseSprite.GridLayout( AppBitmaps.getBoardWidth() / columns, AppBitmaps.getBoardHeight() / rows, columns, rows );
+        BaseSprite.GridLayout layout = new BaseSprite.GridLayout( AppBitmaps.getTouchSheetWidth() / columns, AppBitmaps.getTouchSheetHeight() / rows, columns, rows );
         TiledSprite tiledSprite = new TiledSprite( layout );
         tiledSprite.setRow( rowIndex );
         return tiledSprite;

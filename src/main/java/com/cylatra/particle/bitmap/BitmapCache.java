@@ -25,7 +25,7 @@ public class BitmapCache {
      * The speed argument is ignored; the default bitmap is returned every time.
      */
     public static Bitmap getDefaultBitmap(final float speed) {
-        return AppBitmaps.getDefaultBitmap();
+        return AppBitmaps.getTouchSheet();
     }
 
     /**
