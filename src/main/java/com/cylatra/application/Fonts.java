@@ -17,20 +17,8 @@ public class Fonts {
         return Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     }
 
-    public static Typeface getTitleTypeface() {
-        return getTitleFont();
-    }
-
-    public static Typeface titleFont() {
-        return getTitleFont();
-    }
-
     public static Typeface getTextFont() {
         return Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
-    }
-
-    public static Typeface getTypeface() {
-        return getTextFont();
     }
 
     public static Typeface getPrimaryTypeface() {
@@ -83,10 +71,6 @@ public class Fonts {
     }
 
     public static void toast(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 

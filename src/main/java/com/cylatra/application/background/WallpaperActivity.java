@@ -288,7 +288,7 @@ public abstract class WallpaperActivity
         enableSwitch = findViewById(R.id.switch_enable);
         decorationText = findViewById(R.id.text_decoration);
 
-        final Typeface mainFontBold = Fonts.getTitleTypeface();
+        final Typeface mainFontBold = Fonts.getTitleFont();
         decorationText.setTypeface(Fonts.getDecorationTypeface());
 
         titleText.setTypeface(mainFontBold);
@@ -348,7 +348,7 @@ public abstract class WallpaperActivity
     }
 
     private void showSaveError() {
-        Fonts.showToast(this, "We have encountered a problem. Please make sure you have enough space on your device");
+        Fonts.toast(this, "We have encountered a problem. Please make sure you have enough space on your device");
     }
 
     private void updateItemWidth(float spacing) {

@@ -192,8 +192,8 @@ public abstract class CustomizeActivity extends RatingActivity
         previewButton = findViewById(IdRes.button_preview);
         overlayView = findViewById(IdRes.view_overlay);
 
-        doneButton.setTypeface(Fonts.getTypeface());
-        previewButton.setTypeface(Fonts.getTypeface());
+        doneButton.setTypeface(Fonts.getTextFont());
+        previewButton.setTypeface(Fonts.getTextFont());
     }
 
     @Override

@@ -206,7 +206,7 @@ public class BitmapPainter {
         setPrimaryPaintColor();
         applyColorFilter(focused);
         drawPaint.setTextSize(textSize);
-        drawPaint.setTypeface(Fonts.getTypeface());
+        drawPaint.setTypeface(Fonts.getTextFont());
         // The label is centred on (48, 48 + textSize/2), which assumes the 96px default bitmap
         // regardless of canvas size. Adding half the text size to the baseline only roughly
         // centres it vertically.

@@ -50,7 +50,7 @@ public class FeaturedActivity extends AppCompatActivity {
         backButton = findViewById(IdRes.button_back);
         titleView = findViewById(IdRes.text_title);
         sponsoredView = findViewById(IdRes.text_sponsored);
-        titleView.setTypeface(Fonts.titleFont());
+        titleView.setTypeface(Fonts.getTitleFont());
         sponsoredView.setTypeface(Fonts.sponsoredFont());
         int tintColor = AppContext.get().getResources().getColor(ColorRes.accent);
         // SRC_IN keeps the icon's shape and replaces its colour with the accent.

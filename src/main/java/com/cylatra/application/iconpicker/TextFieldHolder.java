@@ -30,9 +30,9 @@ public class TextFieldHolder extends RecyclerView.ViewHolder
 		textView = itemView.findViewById(IdRes.text);
 		editButton = itemView.findViewById(IdRes.button_field_edit);
 		addButton = itemView.findViewById(IdRes.button_field_add);
-		textView.setTypeface(Fonts.getTypeface());
-		editButton.setTypeface(Fonts.getTypeface());
-		addButton.setTypeface(Fonts.getTypeface());
+		textView.setTypeface(Fonts.getTextFont());
+		editButton.setTypeface(Fonts.getTextFont());
+		addButton.setTypeface(Fonts.getTextFont());
 		addButton.setVisibility(View.GONE);
 	}
 

@@ -30,7 +30,7 @@ public class TitleFinePrintViewHolder extends RecyclerView.ViewHolder {
         finePrintText = itemView.findViewById(IdRes.text_fineprint);
         separator = itemView.findViewById(IdRes.view_separator);
 
-        titleText.setTypeface(Fonts.getTitleTypeface());
+        titleText.setTypeface(Fonts.getTitleFont());
         finePrintText.setTypeface(Fonts.getFinePrintTypeface());
 
         int textColor = AppContext.get().getResources().getColor(ColorRes.primary);

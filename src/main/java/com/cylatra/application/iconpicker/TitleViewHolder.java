@@ -21,7 +21,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
     public TitleViewHolder(View itemView) {
         super(itemView);
         titleText = itemView.findViewById(IdRes.title);
-        titleText.setTypeface(Fonts.getTitleTypeface());
+        titleText.setTypeface(Fonts.getTitleFont());
     }
 
 

@@ -128,9 +128,9 @@ public abstract class RateUsActivity extends BaseActivity {
 
         findViewById(IdRes.toolbar).setBackgroundColor(col);
 
-        editButton.setTypeface(Fonts.getTypeface());
-        applyButton.setTypeface(Fonts.getTypeface());
-        rateTitle.setTypeface(Fonts.getTypeface());
+        editButton.setTypeface(Fonts.getTextFont());
+        applyButton.setTypeface(Fonts.getTextFont());
+        rateTitle.setTypeface(Fonts.getTextFont());
 
         applyButton.setOnClickListener(this::onApplyClicked);
         editButton.setOnClickListener(this::onEditClicked);
