@@ -99,12 +99,8 @@ public class AppConfig {
     /**
      * The number of background styles, bundled and added.
      */
-    public static synchronized int getBackgroundStyleDefault() {
+    public static synchronized int getImageCount() {
         return getEntries().size();
-    }
-
-    public static int getImageCount() {
-        return getBackgroundStyleDefault();
     }
 
     /**

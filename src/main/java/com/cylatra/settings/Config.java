@@ -29,8 +29,8 @@ public class Config {
         return AppContext.getContext().getResources().getInteger(IntegerResources.backgroundLayerCount);
     }
 
-    public static int getBackgroundStyleDefault() {
-        return AppConfig.getBackgroundStyleDefault();
+    public static int getBackgroundStyleCount() {
+        return AppConfig.getImageCount();
     }
 
     public static int getClockStyleCount() {

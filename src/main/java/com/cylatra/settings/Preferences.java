@@ -27,7 +27,7 @@ public class Preferences {
         // writes the layer set if the style is below the threshold. It then always writes the
         // layer mask. Each nested write notifies listeners, so one change can fire up to three
         // onChanged calls.
-        preferences.put("background_style_v3", new Preference<Integer>("background_style_v3", 0, Config.getBackgroundStyleDefault()) {
+        preferences.put("background_style_v3", new Preference<Integer>("background_style_v3", 0, Config.getBackgroundStyleCount()) {
             @Override
             public void setValue(Integer value) {
                 super.setValue(value);

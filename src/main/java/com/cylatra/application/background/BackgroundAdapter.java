@@ -57,8 +57,8 @@ public class BackgroundAdapter
 
     @Override
     public int getItemCount() {
-        // The item count comes from the configured default style value.
-        return Config.getBackgroundStyleDefault();
+        // One item per background style, bundled and added.
+        return Config.getBackgroundStyleCount();
     }
 
     @Override
