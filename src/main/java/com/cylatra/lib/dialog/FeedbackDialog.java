@@ -34,7 +34,7 @@ public class FeedbackDialog extends ConfirmDialog {
 	private OnSendListener sendListener;
 
 	public static void showFeedback(final Context recentContext) {
-		showRatingDialog(recentContext, (mailEdittext, messageEdittext, listener_feedback) -> {
+		showRatingDialog(recentContext, (mailEdittext, messageEdittext, dialog) -> {
 			// An empty message stops the send and leaves the dialog's text fields holding the
 			// error; only a non-empty message reaches the review store.
 			if(messageEdittext.getText().toString().equals("")) {
@@ -62,7 +62,7 @@ public class FeedbackDialog extends ConfirmDialog {
 			mailEdittext.setText("");
 			messageEdittext.setText("");
 			try {
-				listener_feedback.dismiss();
+				dialog.dismiss();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -76,14 +76,14 @@ public class FeedbackDialog extends ConfirmDialog {
 		}
 	}
 
-	public static void showDialog(final Context mContext, final String title, final String subtitle, final String message, final String okBtn, final OnSendListener sendListener, final String cancelBtn, final View.OnClickListener cancelListener) {
+	public static void showDialog(final Context context, final String title, final String subtitle, final String message, final String okBtn, final OnSendListener sendListener, final String cancelBtn, final View.OnClickListener cancelListener) {
 		// Only an AppCompatActivity has a support FragmentManager; any other or null context shows
 		// nothing.
-		if (mContext == null || !(mContext instanceof AppCompatActivity)) {
+		if (context == null || !(context instanceof AppCompatActivity)) {
 			return;
 		}
 
-		final AppCompatActivity activity = (AppCompatActivity)mContext;
+		final AppCompatActivity activity = (AppCompatActivity)context;
 
 		if (activity.isFinishing()) {
 			return;
@@ -102,9 +102,9 @@ public class FeedbackDialog extends ConfirmDialog {
 		});
 	}
 
-	public static void showRatingDialog(final Context mContext, OnSendListener okListener) {
+	public static void showRatingDialog(final Context context, OnSendListener okListener) {
 		// Locale.US keeps the digits ASCII whatever the device locale.
-		showDialog(mContext, "Sorry to hear that :(", String.format(Locale.US, "You rated %d stars", AppSettings.rating.get()), "Can you give us more info about what you didn't like? Every opinion is precious to us and we are constantly working to improve our apps.", "SEND", okListener, "MAYBE LATER", null);
+		showDialog(context, "Sorry to hear that :(", String.format(Locale.US, "You rated %d stars", AppSettings.rating.get()), "Can you give us more info about what you didn't like? Every opinion is precious to us and we are constantly working to improve our apps.", "SEND", okListener, "MAYBE LATER", null);
 	}
 
 	public static FeedbackDialog newInstance(final String title,
