@@ -254,7 +254,6 @@ public abstract class AppOpenActivity extends SplashAdActivity {
         backgroundOverlay = findViewById(IdRes.view_background_overlay);
 
         titleText = findViewById(IdRes.app_title);
-        ImageView iconImageView = findViewById(IdRes.image_icon);
         iconBackground = findViewById(IdRes.image_icon_background);
 
         int iconColor = AppContext.get().getResources().getColor(ColorRes.iconTint);

@@ -40,7 +40,6 @@ public class ImageHolder extends RecyclerView.ViewHolder
 		imageView = itemView.findViewById(IdRes.image);
 		selectedBadge = itemView.findViewById(IdRes.selected);
 		foreground = itemView.findViewById(IdRes.foreground);
-		ImageView mask = itemView.findViewById(IdRes.background);
 		int color = AppContext.get().getResources().getColor(ColorRes.icon_overlay);
 		// Keeps the overlay color's hue but fixes its alpha at 140 of 255.
 		color = Color.argb(140, Color.red(color), Color.green(color), Color.blue(color));

@@ -108,8 +108,8 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         // Column from the position: e.g. positions 1, 4, 7 give 1 and 2, 5, 8 give 2, while 0, 3,
         // 6 give 0. The casts assume a GridLayoutManager parent and a ConstraintLayout image
         // parent.
-        int targetPos = adapterPos % 3;
-        switch (targetPos) {
+        int column = adapterPos % 3;
+        switch (column) {
             case 1:
                 GridLayoutManager.LayoutParams packageCellContainerParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
                 packageCellContainerParams.setMargins(0, 0, (int) AppContext.get().getResources().getDimension(DimenRes.margin_inner), 0);
