@@ -25,7 +25,7 @@ public class ApplyImageActivity extends WallpaperActivity {
 
         @Override
         public Bitmap composeFrame(Bitmap renderBitmap, Bitmap bitmap, boolean draw) {
-            runClockRenderer();
+            runBackgroundRenderer();
             runBackgroundLayers();
             return super.composeFrame(renderBitmap, bitmap, draw);
         }

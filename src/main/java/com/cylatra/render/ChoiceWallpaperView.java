@@ -112,7 +112,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				updateBackground();
 				break;
 			case "background_shuffle_v3":
-				clockRenderer.scheduleAnimation((Integer) value, this::shuffleBackgroundStyle);
+				backgroundRenderer.scheduleAnimation((Integer) value, this::shuffleBackgroundStyle);
 				break;
 			case "background_layerset_v3":
 				value = choiceMap.getValue("background_layerset_v3");
@@ -130,13 +130,13 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				frameRenderer.loadBitmap((Integer) value);
 				break;
 			case "clock_style_v3":
-				backgroundRenderer.setTheme((Integer) value);
+				clockRenderer.setTheme((Integer) value);
 				break;
 			case "clock_size_v4":
-				backgroundRenderer.setScale((Float) value);
+				clockRenderer.setScale((Float) value);
 				break;
 			case "clock_position_v3":
-				backgroundRenderer.setPosition((Integer) value);
+				clockRenderer.setPosition((Integer) value);
 				break;
 			case "yourname_text_v3":
 				labelRenderer.setText((String) value);
@@ -222,11 +222,11 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 		// Sizes are set after the choices because setDimensions re-measures text using the size
 		// and typeface already chosen.
 		magicTouchRenderer.setBounds(surfaceWidth, surfaceHeight);
-		clockRenderer.setSpeed(surfaceWidth);
-		clockRenderer.setLoopCount(surfaceHeight);
+		backgroundRenderer.setSpeed(surfaceWidth);
+		backgroundRenderer.setLoopCount(surfaceHeight);
 		frameRenderer.setRight(surfaceWidth);
 		frameRenderer.setBottom(surfaceHeight);
-		backgroundRenderer.setSize(surfaceWidth, surfaceHeight);
+		clockRenderer.setSize(surfaceWidth, surfaceHeight);
 		labelRenderer.setDimensions(surfaceWidth, surfaceHeight);
 		emojiRenderer.setSize(surfaceWidth, surfaceHeight);
 
@@ -282,15 +282,15 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 		RectF rectF = BitmapUtils.cropRect(allParts, surfaceWidth, surfaceHeight);
 		RectF bounds = BitmapUtils.layoutRect((Integer) choiceMap.getValue("background_style_v3"), rectF, surfaceWidth, surfaceHeight);
 
-		clockRenderer.setFrame(allParts, count, rectF, bounds);
-		// The element and decoration layers take the clock renderer's rectangles, so setFrame must
+		backgroundRenderer.setFrame(allParts, count, rectF, bounds);
+		// The element and decoration layers take the background's rectangles, so setFrame must
 		// run before them.
-		elementRenderer.setBounds(clockRenderer.getSrcRect(), clockRenderer.getBoundsRect());
+		elementRenderer.setBounds(backgroundRenderer.getSrcRect(), backgroundRenderer.getBoundsRect());
 
 		decorationRenderer.setPositionIndex((Integer) choiceMap.getValue("background_style_v3"));
-		decorationRenderer.setRects(clockRenderer.getSrcRect(), clockRenderer.getBoundsRect());
+		decorationRenderer.setRects(backgroundRenderer.getSrcRect(), backgroundRenderer.getBoundsRect());
 		elementRenderer.setCount((Float) choiceMap.getValue("element_number_v4"));
-		emojiRenderer.setBounds(clockRenderer.getSrcRect());
+		emojiRenderer.setBounds(backgroundRenderer.getSrcRect());
 		emojiRenderer.rebuildItems();
 
 		int minBackgroundStyle = Config.getLayerSetThreshold();

@@ -7,13 +7,13 @@ import android.view.SurfaceHolder;
 public abstract class ComposedWallpaperView extends WallpaperSurfaceView implements TiltSensor.TiltCallback {
 
 
-	protected BitmapLayer2 clockRenderer;
+	protected BitmapLayer2 backgroundRenderer;
 	protected ClockView decorationRenderer;
 	protected BitmapLayer frameRenderer;
 	protected ParticleGroup elementRenderer;
-	protected ClockFace backgroundRenderer;
+	protected ClockFace clockRenderer;
 	protected TouchSparkLayer magicTouchRenderer;
-	protected TiltSensor wallpaperEngine;
+	protected TiltSensor tiltSensor;
 	protected LabelRenderer labelRenderer;
 	protected TextLayer emojiRenderer;
 	protected MultiBitmapLayer backgroundLayers;
@@ -27,15 +27,15 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	 */
 	protected void applyParallax(int type) {
 		elementRenderer.setMode(type);
-		clockRenderer.setBleed(type);
-		wallpaperEngine.setEnabled(type);
-		backgroundRenderer.setDensity(type);
+		backgroundRenderer.setBleed(type);
+		tiltSensor.setEnabled(type);
+		clockRenderer.setDensity(type);
 		backgroundLayers.setLayerMode(type);
 
 		if (type == 0) {
-			wallpaperEngine.stop(getContext());
+			tiltSensor.stop(getContext());
 		} else {
-			wallpaperEngine.start(getContext());
+			tiltSensor.start(getContext());
 		}
 	}
 
@@ -55,13 +55,13 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	protected void registerHolder() {
 		super.registerHolder();
 
-		clockRenderer = new BitmapLayer2();
+		backgroundRenderer = new BitmapLayer2();
 		decorationRenderer = new ClockView();
 		frameRenderer = new BitmapLayer();
 		elementRenderer = new ParticleGroup();
 		magicTouchRenderer = new TouchSparkLayer();
-		wallpaperEngine = new TiltSensor();
-		backgroundRenderer = new ClockFace();
+		tiltSensor = new TiltSensor();
+		clockRenderer = new ClockFace();
 		labelRenderer = new LabelRenderer();
 		emojiRenderer = new TextLayer();
 		backgroundLayers = new MultiBitmapLayer();
@@ -72,14 +72,14 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 		super.surfaceCreated(holder);
 		// The sensor starts whenever a surface appears, whatever the parallax setting;
 		// applyParallax can stop it again.
-		wallpaperEngine.start(getContext());
-		wallpaperEngine.setCallback(this);
+		tiltSensor.start(getContext());
+		tiltSensor.setCallback(this);
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
-		wallpaperEngine.stop(getContext());
+		tiltSensor.stop(getContext());
 	}
 
 
@@ -98,7 +98,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	@Override
 	public void onTilt(float x, float y) {
 		elementRenderer.setTilt(x, y);
-		clockRenderer.setOffset(x, y);
+		backgroundRenderer.setOffset(x, y);
 		magicTouchRenderer.setSpacing(x, y);
 		emojiRenderer.setOffset(x, y);
 		backgroundLayers.scaleOffsets(x, y);

@@ -51,11 +51,11 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
         try {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-            if (clockRenderer != null) {
-                // With no renderBitmap the clock draws its own layer; otherwise the given bitmap
-                // is scaled into the clock's draw rectangle.
-                if (renderBitmap == null) clockRenderer.drawLayer(canvas);
-                else clockRenderer.drawBitmapOn(canvas, renderBitmap);
+            if (backgroundRenderer != null) {
+                // With no renderBitmap the background draws its own layer; otherwise the given
+                // bitmap is scaled into the background's draw rectangle.
+                if (renderBitmap == null) backgroundRenderer.drawLayer(canvas);
+                else backgroundRenderer.drawBitmapOn(canvas, renderBitmap);
             }
 
             if (backgroundLayers != null) backgroundLayers.drawLayers(canvas);
@@ -91,14 +91,14 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
 
                 // Order sets z-order: each call paints over the previous ones, and the element
                 // renderer is split so background and labels fall between its halves.
-                clockRenderer.drawLayer(bitmapCanvas);
+                backgroundRenderer.drawLayer(bitmapCanvas);
                 backgroundLayers.drawLayers(bitmapCanvas);
 
                 decorationRenderer.draw(bitmapCanvas);
 
                 elementRenderer.drawFirstHalf(bitmapCanvas);
 
-                backgroundRenderer.draw(bitmapCanvas);
+                clockRenderer.draw(bitmapCanvas);
 
                 labelRenderer.draw(bitmapCanvas);
 
@@ -161,12 +161,12 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
         elementRenderer.run();
     }
 
-    protected void runClockRenderer() {
-        clockRenderer.run();
+    protected void runBackgroundRenderer() {
+        backgroundRenderer.run();
     }
 
-    protected void tickBitmapLayer() {
-        backgroundRenderer.updateHands();
+    protected void updateClockHands() {
+        clockRenderer.updateHands();
     }
 
     protected void runDecorationRenderer() {
@@ -189,8 +189,8 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
         magicTouchRenderer.run();
     }
 
-    protected void runWallpaperEngine() {
-        wallpaperEngine.applyLastValues();
+    protected void runTiltSensor() {
+        tiltSensor.applyLastValues();
     }
 
     protected void runLabelRenderer() {
@@ -198,10 +198,10 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
     }
 
     private Runnable elementTask = this::runElementRenderer;
-    private Runnable clockTask = this::runClockRenderer;
+    private Runnable backgroundTask = this::runBackgroundRenderer;
     private Runnable frameTask = this::runFrameRenderer;
-    private Runnable tickBitmapLayerTask = this::tickBitmapLayer;
-    private Runnable wallpaperEngineTask = this::runWallpaperEngine;
+    private Runnable clockHandsTask = this::updateClockHands;
+    private Runnable tiltSensorTask = this::runTiltSensor;
     private Runnable magicTouchTask = this::runMagicTouch;
     private Runnable labelTask = this::runLabelRenderer;
     private Runnable emojiTask = this::runEmojiRenderer;
@@ -227,12 +227,12 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
                 WallpaperSurfaceView.interacted = false;
             }
 
-            // The element and clock updates share one thread and run in this order; the layer
+            // The element and background updates share one thread and run in this order; the layer
             // tasks may run in parallel with each other.
             drawExecutor.execute(elementTask);
-            drawExecutor.execute(clockTask);
-            layerExecutor.execute(tickBitmapLayerTask);
-            layerExecutor.execute(wallpaperEngineTask);
+            drawExecutor.execute(backgroundTask);
+            layerExecutor.execute(clockHandsTask);
+            layerExecutor.execute(tiltSensorTask);
             layerExecutor.execute(magicTouchTask);
             layerExecutor.execute(labelTask);
             layerExecutor.execute(emojiTask);
@@ -260,7 +260,7 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
     }
 
     /**
-     * Same layer order as drawFrame but without the clock and background layers; renderers that
+     * Same layer order as drawFrame but without the background image and layers; renderers that
      * are null are skipped.
      */
     public Bitmap getSurfaceImageDecoration() {
@@ -273,7 +273,7 @@ public abstract class RenderSurfaceView extends ChoiceWallpaperView implements V
 
             if (elementRenderer != null) elementRenderer.drawFirstHalf(canvas);
 
-            if (backgroundRenderer != null) backgroundRenderer.draw(canvas);
+            if (clockRenderer != null) clockRenderer.draw(canvas);
 
             if (labelRenderer != null) labelRenderer.draw(canvas);
 
