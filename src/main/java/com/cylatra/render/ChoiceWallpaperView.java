@@ -112,7 +112,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				updateBackground();
 				break;
 			case "background_shuffle_v3":
-				backgroundRenderer.scheduleAnimation((Integer) value, this::shuffleBackgroundStyle);
+				backgroundRenderer.scheduleShuffle((Integer) value, this::shuffleBackgroundStyle);
 				break;
 			case "background_layerset_v3":
 				value = choiceMap.getValue("background_layerset_v3");
@@ -222,8 +222,8 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 		// Sizes are set after the choices because setDimensions re-measures text using the size
 		// and typeface already chosen.
 		magicTouchRenderer.setBounds(surfaceWidth, surfaceHeight);
-		backgroundRenderer.setSpeed(surfaceWidth);
-		backgroundRenderer.setLoopCount(surfaceHeight);
+		backgroundRenderer.setWidth(surfaceWidth);
+		backgroundRenderer.setHeight(surfaceHeight);
 		frameRenderer.setRight(surfaceWidth);
 		frameRenderer.setBottom(surfaceHeight);
 		clockRenderer.setSize(surfaceWidth, surfaceHeight);

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 public abstract class ComposedWallpaperView extends WallpaperSurfaceView implements TiltSensor.TiltCallback {
 
 
-	protected BitmapLayer2 backgroundRenderer;
+	protected BackgroundLayer backgroundRenderer;
 	protected ClockView decorationRenderer;
 	protected BitmapLayer frameRenderer;
 	protected ParticleGroup elementRenderer;
@@ -27,7 +27,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	 */
 	protected void applyParallax(int type) {
 		elementRenderer.setMode(type);
-		backgroundRenderer.setBleed(type);
+		backgroundRenderer.setParallax(type);
 		tiltSensor.setEnabled(type);
 		clockRenderer.setDensity(type);
 		backgroundLayers.setLayerMode(type);
@@ -55,7 +55,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	protected void registerHolder() {
 		super.registerHolder();
 
-		backgroundRenderer = new BitmapLayer2();
+		backgroundRenderer = new BackgroundLayer();
 		decorationRenderer = new ClockView();
 		frameRenderer = new BitmapLayer();
 		elementRenderer = new ParticleGroup();

@@ -9,15 +9,15 @@ import com.cylatra.application.ErrorLogger;
 /**
  * One bitmap layer that draws scaled into drawRect and may call a callback every intervalMs.
  */
-public class BitmapLayer2 implements Runnable {
+public class BackgroundLayer implements Runnable {
     private Bitmap bitmap;
     private RectF srcRect;
     private RectF drawRect;
     private RectF boundsRect;
-    private int durationMs;
-    private int bleedPx;
+    private int shuffleIndex;
+    private int parallax;
     /**
-     * -1 means no animation has been scheduled yet; the first scheduleAnimation records the start
+     * -1 means no shuffle has been scheduled yet; the first scheduleShuffle records the start
      * time.
      */
     private long startTime = -1;
@@ -88,21 +88,21 @@ public class BitmapLayer2 implements Runnable {
         scaledHeight = srcRect.height() * ratio;
     }
 
-    public BitmapLayer2 setBleed(int bleedPx) {
-        this.bleedPx = bleedPx;
+    public BackgroundLayer setParallax(int parallax) {
+        this.parallax = parallax;
         return this;
     }
 
-    public void scheduleAnimation(Integer duration, Runnable onFinished) {
-        if (duration == null) return;
+    public void scheduleShuffle(Integer shuffleIndex, Runnable onFinished) {
+        if (shuffleIndex == null) return;
         this.onFinished = onFinished;
-        durationMs = duration;
+        this.shuffleIndex = shuffleIndex;
         // Rescheduling keeps the original start time so the timing is not reset.
         if (startTime == -1) startTime = System.currentTimeMillis();
-        intervalMs = BackgroundBitmaps.intervalFor(duration);
+        intervalMs = BackgroundBitmaps.intervalFor(shuffleIndex);
     }
 
-    public BitmapLayer2 setOffset(float offsetX, float offsetY) {
+    public BackgroundLayer setOffset(float offsetX, float offsetY) {
         // Offsets are fractions of the scaled size, so setFrame must run first; with scaledWidth
         // 20, an offsetX of 0.5 gives 10 pixels.
         this.offsetX = offsetX * scaledWidth;
@@ -113,9 +113,9 @@ public class BitmapLayer2 implements Runnable {
 
     @Override
     public void run() {
-        // A non-zero bleed grows the rectangle by the scaled size on each side and shifts it by
-        // the offset; the bleed value itself is not used as a size.
-        if (bleedPx != 0) {
+        // A non-zero parallax grows the rectangle by the scaled size on each side and shifts it
+        // by the offset; the parallax value itself is not used as a size.
+        if (parallax != 0) {
             drawRect.set(
                     srcRect.left - scaledWidth + offsetX,
                     srcRect.top - scaledHeight + offsetY,
@@ -126,7 +126,7 @@ public class BitmapLayer2 implements Runnable {
             drawRect.set(srcRect);
         }
 
-        if (durationMs != 0) {
+        if (shuffleIndex != 0) {
             long elapsed = System.currentTimeMillis() - startTime;
             elapsed -= intervalMs;
             // Fires once more than intervalMs has passed since startTime, then restarts the timer.
@@ -137,11 +137,11 @@ public class BitmapLayer2 implements Runnable {
         }
     }
 
-    public BitmapLayer2 setSpeed(int msPerFrame) {
+    public BackgroundLayer setWidth(int width) {
         return this;
     }
 
-    public BitmapLayer2 setLoopCount(int frames) {
+    public BackgroundLayer setHeight(int height) {
         return this;
     }
 
