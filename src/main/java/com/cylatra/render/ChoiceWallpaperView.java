@@ -79,7 +79,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				applyParallax((Integer) value);
 				break;
 			case "decoration_style_v3":
-				decorationRenderer.setFrame((Integer) value);
+				decorationRenderer.setStyle((Integer) value);
 				break;
 			case "decoration_speed_v4":
 				decorationRenderer.setScale((Float) value);

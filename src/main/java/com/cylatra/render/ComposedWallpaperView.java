@@ -8,7 +8,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 
 
 	protected BackgroundLayer backgroundRenderer;
-	protected ClockView decorationRenderer;
+	protected DecorationLayer decorationRenderer;
 	protected BitmapLayer frameRenderer;
 	protected ParticleGroup elementRenderer;
 	protected ClockFace clockRenderer;
@@ -56,7 +56,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 		super.registerHolder();
 
 		backgroundRenderer = new BackgroundLayer();
-		decorationRenderer = new ClockView();
+		decorationRenderer = new DecorationLayer();
 		frameRenderer = new BitmapLayer();
 		elementRenderer = new ParticleGroup();
 		magicTouchRenderer = new TouchSparkLayer();

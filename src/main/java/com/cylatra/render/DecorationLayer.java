@@ -8,7 +8,7 @@ import com.cylatra.application.AppBitmaps;
 import com.cylatra.settings.Config;
 import com.cylatra.sprite.AnimatedSprite;
 
-public class ClockView implements Runnable {
+public class DecorationLayer implements Runnable {
 
     protected RectF srcRect = new RectF();
     protected RectF dstRect = new RectF();
@@ -18,14 +18,14 @@ public class ClockView implements Runnable {
 
     private AnimatedSprite renderer;
 
-    private int frameIndex;
+    private int styleIndex;
     private int positionIndex;
 
     /**
      * Without a sprite sheet, or with zero columns or rows, renderer stays null and every method
      * becomes a no-op.
      */
-    public ClockView() {
+    public DecorationLayer() {
         int cols = Config.getColorCount();
         int rows = Config.getDecorationStyleCount();
         if ((AppBitmaps.getSpriteSheet() == null) ||
@@ -67,30 +67,30 @@ public class ClockView implements Runnable {
         positionIndex = pos;
         if (renderer == null)
             return;
-        PointF pt = ClockGeometry.lookupPoint(positionIndex, frameIndex);
+        PointF pt = DecorationGeometry.lookupPoint(positionIndex, styleIndex);
         renderer.setPosition(pt.x, pt.y);
     }
 
-    public ClockView setScale(Float scale) {
+    public DecorationLayer setScale(Float scale) {
         // A null renderer also ignores the scale, so setScale called before a sheet exists is
         // lost.
         if (renderer == null)
             return this;
         if (scale == null)
             return this;
-        scaleFactor = ClockGeometry.computeRadius(scale);
+        scaleFactor = DecorationGeometry.computeSpeedScale(scale);
         renderer.setScale(scaleFactor);
         return this;
     }
 
-    protected void setFrame(Integer frameIdx) {
-        if (frameIdx == null)
+    protected void setStyle(Integer style) {
+        if (style == null)
             return;
-        frameIndex = frameIdx;
+        styleIndex = style;
         if (renderer == null)
             return;
-        renderer.setRow(frameIdx);
-        // The position point depends on frameIndex, so it is looked up again after the row
+        renderer.setRow(style);
+        // The position point depends on styleIndex, so it is looked up again after the row
         // changes.
         setPositionIndex(positionIndex);
         updateLayout();

@@ -8,23 +8,23 @@ import com.cylatra.application.AppContext;
 import com.cylatra.resource.ids.ResourceIds;
 import com.cylatra.settings.Config;
 
-class ClockGeometry {
+class DecorationGeometry {
 
     /**
-     * Reads a two-int point from a nested typed array indexed by frame, then resource. If the
-     * array is empty, an id is missing or the array has the wrong length, the result stays at
-     * (0,0).
+     * Reads a two-int point from a nested typed array indexed by background style, then decoration
+     * style. If the array is empty, an id is missing or the array has the wrong length, the result
+     * stays at (0,0).
      */
-    public static PointF lookupPoint(int frameIndex, int resIndex) {
+    public static PointF lookupPoint(int backgroundStyle, int decorationStyle) {
         PointF result = new PointF(0, 0);
         Resources resources = AppContext.getContext().getResources();
         TypedArray ta = resources.obtainTypedArray(ResourceIds.ResIdFirst);
         if (ta.length() != 0) {
-            int id = ta.getResourceId(frameIndex, 0);
+            int id = ta.getResourceId(backgroundStyle, 0);
             if (id > 0)
                 try {
                     TypedArray inner = resources.obtainTypedArray(id);
-                    int[] points = resources.getIntArray(inner.getResourceId(resIndex, 0));
+                    int[] points = resources.getIntArray(inner.getResourceId(decorationStyle, 0));
                     if (points.length == 2) {
                         result.x = points[0];
                         result.y = points[1];
@@ -40,8 +40,8 @@ class ClockGeometry {
         return result;
     }
 
-    public static float computeRadius(float radius) {
-        // Example: an element count of 50 and radius 2 gives 0.5 * 3 = 1.5.
-        return (Config.getElementCount() * 0.01f * ((1.5f * radius) + 0.0f));
+    public static float computeSpeedScale(float speed) {
+        // Example: an element count of 50 and speed 2 gives 0.5 * 3 = 1.5.
+        return (Config.getElementCount() * 0.01f * ((1.5f * speed) + 0.0f));
     }
 }
