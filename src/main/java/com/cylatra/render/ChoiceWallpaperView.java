@@ -119,7 +119,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 
 				if (value != null && value instanceof Integer) {
 					Integer backgroundSet = (Integer) value;
-					backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.ResIdSecond));
+					backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.layerOffsets));
 				}
 
 				break;
@@ -239,7 +239,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 
 		if (value != null && value instanceof Integer) {
 			Integer backgroundSet = (Integer) value;
-			backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.ResIdSecond));
+			backgroundLayers.loadLayers(backgroundSet, getContext().getResources().getInteger(ResIds.layerCount), getContext().getResources().getIntArray(ResourceIds.layerOffsets));
 		}
 
 		onChanged("background_style_v3");
@@ -278,11 +278,11 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 		// The style value must be a non-null Integer; unboxing a missing value throws
 		// NullPointerException.
 		Bitmap allParts = BackgroundBitmaps.load((Integer) choiceMap.getValue("background_style_v3"));
-		int count = getContext().getResources().getInteger(ResIds.frameCount);
+		int bleed = getContext().getResources().getInteger(ResIds.backgroundBleed);
 		RectF rectF = BitmapUtils.cropRect(allParts, surfaceWidth, surfaceHeight);
 		RectF bounds = BitmapUtils.layoutRect((Integer) choiceMap.getValue("background_style_v3"), rectF, surfaceWidth, surfaceHeight);
 
-		backgroundRenderer.setFrame(allParts, count, rectF, bounds);
+		backgroundRenderer.setFrame(allParts, bleed, rectF, bounds);
 		// The element and decoration layers take the background's rectangles, so setFrame must
 		// run before them.
 		elementRenderer.setBounds(backgroundRenderer.getSrcRect(), backgroundRenderer.getBoundsRect());

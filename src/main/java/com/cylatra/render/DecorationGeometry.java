@@ -18,7 +18,7 @@ class DecorationGeometry {
     public static PointF lookupPoint(int backgroundStyle, int decorationStyle) {
         PointF result = new PointF(0, 0);
         Resources resources = AppContext.getContext().getResources();
-        TypedArray ta = resources.obtainTypedArray(ResourceIds.ResIdFirst);
+        TypedArray ta = resources.obtainTypedArray(ResourceIds.decorationPositions);
         if (ta.length() != 0) {
             int id = ta.getResourceId(backgroundStyle, 0);
             if (id > 0)

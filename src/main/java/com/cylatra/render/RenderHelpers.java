@@ -18,7 +18,7 @@ class RenderHelpers {
 
     public static int colorAt(int index) {
         // The index must lie inside the string array, or an array index exception is thrown.
-        String colorText = AppContext.get().getResources().getStringArray(ResourceIds.ResIdThird)[index];
+        String colorText = AppContext.get().getResources().getStringArray(ResourceIds.nameColors)[index];
         return Color.parseColor(colorText);
     }
 

@@ -5,12 +5,12 @@ package com.cylatra.render;
  */
 public final class ResourceIds
 {
-    public static final int PRIMARY_ID;
-    public static final int SECONDARY_ID;
+    public static final int SHOW_DELETE_HINT;
+    public static final int SHOW_APPLY_IMAGE;
     
     static
     {
-        PRIMARY_ID = 2131034116;
-        SECONDARY_ID = 2131034117;
+        SHOW_DELETE_HINT = 2131034116;
+        SHOW_APPLY_IMAGE = 2131034117;
     }
 }

@@ -84,7 +84,7 @@ public class SettingsRulesTest {
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         assertEquals(Arrays.stream(assets.list("")).filter(n -> n.matches("background.+\\.lwp")).count(), p.getCount(STYLE));
         int layers = p.getCount(LAYERS);
-        assertEquals(RuntimeEnvironment.getApplication().getResources().getIntArray(ResourceIds.ResIdSecond).length, layers);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getIntArray(ResourceIds.layerOffsets).length, layers);
         assertTrue(p.getCount(SET) > 0);
         for (int set = 0; set < p.getCount(SET); set++) assertEquals(layers, assets.list("layers" + set).length);
         assertEquals(0, assets.list("layers" + p.getCount(SET)).length);

@@ -328,7 +328,7 @@ public abstract class AppOpenActivity extends SplashAdActivity {
         AnalyticsEvents.logOpenScreen(this);
 
         // Whether the apply button shows depends on a boolean resource.
-        if (!getResources().getBoolean(ResourceIds.SECONDARY_ID)) {
+        if (!getResources().getBoolean(ResourceIds.SHOW_APPLY_IMAGE)) {
             applyImageButton.setVisibility(View.GONE);
         } else {
             applyImageButton.setVisibility(View.VISIBLE);

@@ -82,9 +82,9 @@ public class SettingFactory {
             background.setPreferenceKey("background_style_v3");
             background.setKey(key);
 
-            // The hint about deleting added images is attached only when the PRIMARY_ID boolean
+            // The hint about deleting added images is attached only when the SHOW_DELETE_HINT boolean
             // resource is true.
-            if(AppContext.getInstance().getResources().getBoolean(ResourceIds.PRIMARY_ID))
+            if(AppContext.getInstance().getResources().getBoolean(ResourceIds.SHOW_DELETE_HINT))
             {
                 background.setHint("*long press an added image to delete it");
             }

@@ -13,6 +13,6 @@ public final class ResIds {
     public static final int MOTION = R.integer.element_motion;
     public static final int SPIN_SPEED = R.integer.spin_speed;
     public static final int SPIN_INTERVAL = R.integer.spin_interval;
-    public static final int frameCount = R.integer.background_bleed;
+    public static final int backgroundBleed = R.integer.background_bleed;
     public static final int layerCount = R.integer.background_layer_count;
 }
