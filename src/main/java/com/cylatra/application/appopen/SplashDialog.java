@@ -16,9 +16,9 @@ import com.cylatra.application.ErrorLogger;
 import com.cylatra.application.Fonts;
 import com.cylatra.render.ColorRes;
 import com.cylatra.render.IdRes;
+import com.cylatra.render.IntegerIds;
 import com.cylatra.render.LayoutRes;
-import com.cylatra.render.ResourceIds2;
-import com.cylatra.render.SecondaryLayoutIds;
+import com.cylatra.render.StyleIds;
 
 /**
  * Full-screen splash that dismisses itself after a duration taken from resources plus 800 ms, and
@@ -33,7 +33,7 @@ public class SplashDialog extends Dialog {
     private Handler handler;
 
     public SplashDialog(Context context) {
-        super(context, SecondaryLayoutIds.secondaryLayoutId);
+        super(context, StyleIds.fullScreenDialog);
 
         setContentView(LayoutRes.dialogSplash);
 
@@ -48,7 +48,7 @@ public class SplashDialog extends Dialog {
 
         imageIconBackground.setColorFilter(filter);
 
-        int splashDurationMs = AppContext.get().getResources().getInteger(ResourceIds2.defaultResId);
+        int splashDurationMs = AppContext.get().getResources().getInteger(IntegerIds.splashDuration);
 
         handler = new Handler();
         // Goes through dismissLater, so the total time shown is splashDuration + 800 ms.

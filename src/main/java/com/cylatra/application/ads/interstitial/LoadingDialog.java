@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.cylatra.application.ErrorLogger;
 import com.cylatra.render.IdRes;
 import com.cylatra.render.LayoutRes;
-import com.cylatra.render.SecondaryLayoutIds;
+import com.cylatra.render.StyleIds;
 
 /**
  * A non-cancelable progress dialog that closes itself a fixed time after it is shown.
@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog
     private ProgressBar progressBar;
     public LoadingDialog(Context context)
     {
-        super(context, SecondaryLayoutIds.secondaryLayoutId);
+        super(context, StyleIds.fullScreenDialog);
         setContentView(LayoutRes.loadingLayout);
         progressBar = findViewById(IdRes.progress);
 

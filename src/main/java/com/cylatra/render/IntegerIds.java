@@ -1,8 +1,8 @@
 package com.cylatra.render;
 
-public final class ResourceIds2 {
+public final class IntegerIds {
 	/**
 	 * Fixed resource identifier that stays in step with the generated resource table.
 	 */
-	public static final int defaultResId = 2131361815;
+	public static final int splashDuration = 2131361815;
 }
