@@ -85,7 +85,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				decorationRenderer.setScale((Float) value);
 				break;
 			case "element_style_v3":
-				elementRenderer.notifyListeners((Integer) value);
+				elementRenderer.setStyle((Integer) value);
 				break;
 			case "element_number_v4":
 				elementRenderer.setCount((Float) value);
@@ -100,7 +100,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				elementRenderer.setAlpha((Float) value);
 				break;
 			case "magictouch_style_v3":
-				magicTouchRenderer.notifyListeners((Integer) value);
+				magicTouchRenderer.setStyle((Integer) value);
 				break;
 			case "magictouch_sound_v3":
 				magicTouchRenderer.setSound((Integer) value);

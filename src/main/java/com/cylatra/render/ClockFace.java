@@ -228,7 +228,7 @@ public class ClockFace {
         updateLayout();
     }
 
-    public ClockFace setDensity(int density) {
+    public ClockFace setParallax(int parallax) {
         return this;
     }
 

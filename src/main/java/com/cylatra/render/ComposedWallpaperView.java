@@ -29,7 +29,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 		elementRenderer.setMode(type);
 		backgroundRenderer.setParallax(type);
 		tiltSensor.setEnabled(type);
-		clockRenderer.setDensity(type);
+		clockRenderer.setParallax(type);
 		backgroundLayers.setLayerMode(type);
 
 		if (type == 0) {

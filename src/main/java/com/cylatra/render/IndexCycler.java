@@ -21,8 +21,8 @@ public abstract class IndexCycler {
 	 * Each set bit i of the mask, for i below computeCount(), adds i to the list in ascending
 	 * order; a null mask keeps the previous list.
 	 */
-	protected void updateIndices(Integer indexCount) {
-		if (indexCount == null) {
+	protected void updateIndices(Integer styleMask) {
+		if (styleMask == null) {
 			return;
 		}
 
@@ -30,7 +30,7 @@ public abstract class IndexCycler {
 		int count = computeCount();
 
 		for (int i = 0; i < count; i++) {
-			if (BitFlags.isBitSet(indexCount, i)) {
+			if (BitFlags.isBitSet(styleMask, i)) {
 				indices.add(i);
 			}
 		}
@@ -67,12 +67,12 @@ public abstract class IndexCycler {
 	}
 
 
-	protected void notifyListeners(Integer indexCount) {
-		if (indexCount == null) {
+	protected void setStyle(Integer styleMask) {
+		if (styleMask == null) {
 			return;
 		}
 
-		updateIndices(indexCount);
+		updateIndices(styleMask);
 
 		int count = indices.size();
 

@@ -55,9 +55,9 @@ public class ParticleGroup extends IndexCycler implements Runnable
     }
 
     @Override
-    protected void notifyListeners(Integer index)
+    protected void setStyle(Integer styleMask)
     {
-        super.notifyListeners(index);
+        super.setStyle(styleMask);
 
         // When indices first become available and no sprites exist yet, the pool is rebuilt from
         // the stored page ratio.
@@ -145,7 +145,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         if (count == null)
             return this;
 
-        // The raw ratio is kept so notifyListeners can rebuild later with the same value.
+        // The raw ratio is kept so setStyle can rebuild later with the same value.
         this.pageRatio = count;
         this.pageCount = SpriteParams.toPageCount(count);
 
