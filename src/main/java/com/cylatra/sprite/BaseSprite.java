@@ -55,9 +55,9 @@ public class BaseSprite {
     private boolean perspective = false;
     public float    sizeMultiplier = 1.0f;
     public int variance = 25;
-    public float tiltX = 0;
+    public float spinCountdown = 0;
     public float rotation = 0f;
-    public boolean visible = true;
+    public boolean spinForward = true;
     public float phase = 0f;
 
     private Matrix rotationMatrix = new Matrix();
@@ -188,9 +188,9 @@ public class BaseSprite {
     /**
      * The bounds are kept for later respawns, for example by PulseMotion.
      */
-    public void configure( int boundsWidth, RectF JELLY_AREA, float offsetX, float offsetY, RectF BOUNDS ) {
+    public void configure( int maxSize, RectF area, float offsetX, float offsetY, RectF BOUNDS ) {
         bounds = BOUNDS;
-        motion.setup( this, boundsWidth, JELLY_AREA, offsetX, offsetY );
+        motion.setup( this, maxSize, area, offsetX, offsetY );
     }
 
 }

@@ -8,7 +8,7 @@ import com.cylatra.sprite.BaseSprite;
 import com.cylatra.resource.ids.ResIds;
 
 /**
- * Rotates sprites continuously and respawns each one after a countdown held in tiltX.
+ * Rotates sprites continuously and respawns each one after a countdown held in spinCountdown.
  */
 public class SpinEffect extends BaseEffect {
     /**
@@ -19,9 +19,8 @@ public class SpinEffect extends BaseEffect {
 
     @Override
     public void update(final BaseSprite sprite, final RectF bounds) {
-        // Visibility doubles as the spin direction: visible sprites turn forward, hidden ones
-        // backward.
-        if (sprite.visible) {
+        // Forward sprites turn clockwise, the others counterclockwise.
+        if (sprite.spinForward) {
             sprite.rotation += (spinSpeed + sprite.phase) * sprite.timeScale;
             if (sprite.rotation >= 360.0f) {
                 // Wraps to exactly 0 rather than subtracting 360, so any overshoot past 360 is
@@ -36,13 +35,13 @@ public class SpinEffect extends BaseEffect {
             }
         }
         // The countdown drops by one unit per tick, scaled by timeScale.
-        sprite.tiltX -= 1.0f * sprite.timeScale;
-        if (sprite.tiltX <= 0.0f) {
+        sprite.spinCountdown -= 1.0f * sprite.timeScale;
+        if (sprite.spinCountdown <= 0.0f) {
             this.spawn(sprite, sprite.bounds);
             // The next countdown is the interval plus up to a tenth more, so respawns do not stay
             // in sync.
-            sprite.tiltX = spinInterval + BitmapUtils.randomInt((int)(spinInterval * 0.1));
-            sprite.visible = BitmapUtils.coinFlip();
+            sprite.spinCountdown = spinInterval + BitmapUtils.randomInt((int)(spinInterval * 0.1));
+            sprite.spinForward = BitmapUtils.coinFlip();
             // Picks a fresh direction and speed offset for each respawn cycle.
             sprite.phase = BitmapUtils.randomIndex(spinSpeed * 10.0f) / 100.0f;
         }
@@ -51,9 +50,9 @@ public class SpinEffect extends BaseEffect {
     @Override
     public void randomizeVelocity(final BaseSprite sprite) {
         super.randomizeVelocity(sprite);
-        sprite.visible = BitmapUtils.coinFlip();
+        sprite.spinForward = BitmapUtils.coinFlip();
         // A random initial countdown spreads the first respawns across the whole interval.
-        sprite.tiltX = BitmapUtils.randomInt(spinInterval);
+        sprite.spinCountdown = BitmapUtils.randomInt(spinInterval);
         sprite.rotation = BitmapUtils.randomInt(360);
         sprite.phase = BitmapUtils.randomIndex(spinSpeed * 10.0f) / 100.0f;
     }
