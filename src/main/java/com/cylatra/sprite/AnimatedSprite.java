@@ -1,6 +1,5 @@
 package com.cylatra.sprite;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -49,8 +48,6 @@ public class AnimatedSprite {
      * sprites do not animate in step.
      */
     public AnimatedSprite( SpriteSheet sheet ) {
-        Resources.getSystem().getDisplayMetrics();
-        new RectF();
         this.driver = MotionDriver.instance;
         this.sheet  = sheet;
         driver.initSpeed( this );

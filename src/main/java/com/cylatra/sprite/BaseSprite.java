@@ -1,6 +1,5 @@
 package com.cylatra.sprite;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -67,7 +66,6 @@ public class BaseSprite {
      * it sees the default variance.
      */
     public BaseSprite( GridLayout layout, Motion motion ) {
-        Resources.getSystem().getDisplayMetrics();
         this.bounds = new RectF();
         this.layout     = layout;
         this.motion     = motion;
