@@ -94,10 +94,10 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				elementRenderer.setSizeRatio((Float) value);
 				break;
 			case "element_size_delta_v4":
-				elementRenderer.setRadius((Float) value);
+				elementRenderer.setVariance((Float) value);
 				break;
 			case "element_speed_v4":
-				elementRenderer.setAlpha((Float) value);
+				elementRenderer.setSpeed((Float) value);
 				break;
 			case "magictouch_style_v3":
 				magicTouchRenderer.setStyle((Integer) value);

@@ -17,9 +17,9 @@ public class ParticleGroup extends IndexCycler implements Runnable
     protected RectF bounds;
     protected RectF clipRect;
     private float sizeRatio;
-    private float pageRatio;
-    private int pageCount;
-    private float alpha;
+    private float countRatio;
+    private int spriteCount;
+    private float speed;
 
     protected float pivotX;
     protected float pivotY;
@@ -28,7 +28,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
     private float tiltX;
     private float tiltY;
 
-    private int size = 25;
+    private int variance = 25;
 
     public ParticleGroup()
     {
@@ -49,7 +49,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         this.itemSize = (int)(Math.min(this.bounds.width(), this.bounds.height()) * this.sizeRatio);
 
         for (BaseSprite listener : this.listeners) {
-            listener.setVariance(this.size);
+            listener.setVariance(this.variance);
             listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
         }
     }
@@ -60,9 +60,9 @@ public class ParticleGroup extends IndexCycler implements Runnable
         super.setStyle(styleMask);
 
         // When indices first become available and no sprites exist yet, the pool is rebuilt from
-        // the stored page ratio.
+        // the stored count ratio.
         if (this.indices.size() != 0 && this.listeners.size() == 0)
-            setCount(this.pageRatio);
+            setCount(this.countRatio);
     }
 
     protected void rebuildItems()
@@ -73,7 +73,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         if (indices.size() == 0)
             return;
 
-        for (int i = 0; i < this.pageCount; i++)
+        for (int i = 0; i < this.spriteCount; i++)
             listeners.add(createItem());
     }
 
@@ -83,7 +83,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         // Each new sprite takes the next index from the cycler, so rows are spread across the
         // styles.
         item.setRow(nextIndex());
-        item.setTimeScale(this.alpha);
+        item.setTimeScale(this.speed);
         item.respawn(clipRect);
 
         // Perspective is only applied in mode 2; other modes reset it to off.
@@ -92,7 +92,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         else
             item.setPerspective(false, 0, 0);
 
-        item.setVariance(this.size);
+        item.setVariance(this.variance);
         item.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
 
         return item;
@@ -146,8 +146,8 @@ public class ParticleGroup extends IndexCycler implements Runnable
             return this;
 
         // The raw ratio is kept so setStyle can rebuild later with the same value.
-        this.pageRatio = count;
-        this.pageCount = SpriteParams.toPageCount(count);
+        this.countRatio = count;
+        this.spriteCount = SpriteParams.toSpriteCount(count);
 
         rebuildItems();
         return this;
@@ -188,26 +188,25 @@ public class ParticleGroup extends IndexCycler implements Runnable
             listener.move(this.clipRect);
     }
 
-    public ParticleGroup setRadius(Float radiusPct)
+    public ParticleGroup setVariance(Float variancePct)
     {
-        if (radiusPct == null)
+        if (variancePct == null)
             return this;
 
-        int newSize = SpriteParams.toRadius(radiusPct.floatValue());
+        this.variance = SpriteParams.toVariance(variancePct.floatValue());
 
-        this.size = newSize;
         updateSizes();
         return this;
     }
 
-    public ParticleGroup setAlpha(Float alphaPct)
+    public ParticleGroup setSpeed(Float speedPct)
     {
-        if (alphaPct == null)
+        if (speedPct == null)
             return this;
 
-        this.alpha = SpriteParams.toAlpha(alphaPct.floatValue());
+        this.speed = SpriteParams.toSpeed(speedPct.floatValue());
         for (BaseSprite listener : this.listeners)
-            listener.setTimeScale(this.alpha);
+            listener.setTimeScale(this.speed);
 
         return this;
     }

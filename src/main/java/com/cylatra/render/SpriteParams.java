@@ -4,13 +4,13 @@ import com.cylatra.settings.Config;
 
 class SpriteParams
 {
-    public static int toPageCount(float ratio)
+    public static int toSpriteCount(float ratio)
     {
         int frames = Config.getFrameLimit();
         if (frames == 0)
             return 0;
 
-        // The page count grows linearly from a quarter of the frame limit at ratio 0 to three
+        // The sprite count grows linearly from a quarter of the frame limit at ratio 0 to three
         // times it at ratio 1, e.g. limit 20 at ratio 0.5 gives 32.
         return (int)(frames * (0.25f + ratio * 2.75f));
     }
@@ -25,21 +25,21 @@ class SpriteParams
         return (0.01f * magicTouch * ratio);
     }
 
-    public static int toRadius(float value)
+    public static int toVariance(float value)
     {
-        int radius = 70;
-        int minRadius = 10;
+        int maxVariance = 70;
+        int minVariance = 10;
 
-        // Input 0 to 1 maps to a radius of 10 to 70; for example 0.5 gives 40.
-        return (int)(minRadius + value * (radius-minRadius));
+        // Input 0 to 1 maps to a variance of 10 to 70; for example 0.5 gives 40.
+        return (int)(minVariance + value * (maxVariance-minVariance));
     }
 
-    public static float toAlpha(float value)
+    public static float toSpeed(float value)
     {
-        float maxAlpha = Config.getMaxColorCount();
-        float minAlpha = 0.0f;
+        float maxSpeed = Config.getMaxColorCount();
+        float minSpeed = 0.0f;
 
         // Input 1 gives 1.5 percent of the configured maximum.
-        return (0.01f * maxAlpha * (minAlpha + value * (1.5f-minAlpha)));
+        return (0.01f * maxSpeed * (minSpeed + value * (1.5f-minSpeed)));
     }
 }
