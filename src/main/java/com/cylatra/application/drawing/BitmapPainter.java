@@ -223,7 +223,7 @@ public class BitmapPainter {
      */
     public static Bitmap loadResourceBitmap(int res) {
         Drawable drawable = ContextCompat.getDrawable(AppContext.get(), res);
-        android.graphics.Bitmap bitmap = null;
+        Bitmap bitmap = null;
 
         try {
 
@@ -236,12 +236,12 @@ public class BitmapPainter {
                 // A vector is rasterised at its intrinsic size. A vector with no intrinsic size
                 // (-1) makes createBitmap throw IllegalArgumentException, which this method does
                 // not catch.
-                bitmap = android.graphics.Bitmap.createBitmap(
+                bitmap = Bitmap.createBitmap(
                         drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight(),
-                        android.graphics.Bitmap.Config.ARGB_8888
+                        Bitmap.Config.ARGB_8888
                 );
-                android.graphics.Canvas canvas = new android.graphics.Canvas(
+                Canvas canvas = new Canvas(
                         bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);

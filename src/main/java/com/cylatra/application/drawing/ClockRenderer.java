@@ -72,7 +72,7 @@ public class ClockRenderer {
         Matrix matrix = new Matrix();
         layer = BitmapLoader.loadAsset(String.format(Locale.US, "clocks/clock%d/%s", selected, Config.layerFiles[3]), 96, 96);
         if (layer != null) {
-            float widthFactor = 96f / (float) layer.getHeight();
+            float widthFactor = 96f / layer.getHeight();
             float width = layer.getWidth() * widthFactor;
             float left = (96f - width) / 2f;
             float top = 0;
@@ -89,7 +89,7 @@ public class ClockRenderer {
         }
         layer = BitmapLoader.loadAsset(String.format(Locale.US, "clocks/clock%d/%s", selected, Config.layerFiles[4]), 96, 96);
         if (layer != null) {
-            float widthFactor = 96f / (float) layer.getHeight();
+            float widthFactor = 96f / layer.getHeight();
             float width = layer.getWidth() * widthFactor;
             float left = (96f - width) / 2f;
             float top = 0;
@@ -105,7 +105,7 @@ public class ClockRenderer {
         }
         layer = BitmapLoader.loadAsset(String.format(Locale.US, "clocks/clock%d/%s", selected, Config.layerFiles[5]), 96, 96);
         if (layer != null) {
-            float widthFactor = 96f / (float) layer.getHeight();
+            float widthFactor = 96f / layer.getHeight();
             float width = layer.getWidth() * widthFactor;
             float left = (96f - width) / 2f;
             float top = 0;

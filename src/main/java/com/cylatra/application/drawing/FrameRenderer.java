@@ -198,13 +198,13 @@ public class FrameRenderer extends SpeedIcons {
             }
 
             // With 5 columns this picks column 2.
-            int actorIndex = (actorCount / 2) - 0;
+            int actorIndex = actorCount / 2;
             if (actorIndex < 0) {
                 actorIndex = 0;
             }
 
             Rect visibleRegionInput = new Rect(
-                    (int) (scaleSx * (actorIndex - 0)),
+                    (int) (scaleSx * actorIndex),
                     (int) (scaleSy * designIndex),
                     (int) (scaleSx * (1 + actorIndex)),
                     (int) (scaleSy * (1 + designIndex))

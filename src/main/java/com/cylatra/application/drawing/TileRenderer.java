@@ -48,7 +48,7 @@ public class TileRenderer {
                     skinIndex), 96, 96);
             if (inputBitmap != null) {
                 // take the horizontally centered square of the source
-                android.graphics.Rect visibleRegion = new Rect();
+                Rect visibleRegion = new Rect();
                 visibleRegion.top = 0;
                 visibleRegion.bottom = 96;
                 // Example: a 160-wide source gives left = 32 and right = 128.

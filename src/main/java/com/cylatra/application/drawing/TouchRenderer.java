@@ -40,8 +40,7 @@ public class TouchRenderer {
             ringtoneCursor = ringtoneManager.getCursor();
         }
 
-        Cursor ringtoneCursorNext = ringtoneCursor;
-        if (ringtoneCursorNext == null) {
+        if (ringtoneCursor == null) {
             return "OFF";
         }
 
@@ -49,7 +48,7 @@ public class TouchRenderer {
         int offset = position - 1;
         try {
             // An out-of-range position leaves the cursor off a row, so there is no title to read.
-            if (!ringtoneCursorNext.moveToPosition(offset))
+            if (!ringtoneCursor.moveToPosition(offset))
                 return "OFF";
             return ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
         } catch (NullPointerException e) {
