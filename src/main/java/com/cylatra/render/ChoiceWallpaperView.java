@@ -160,7 +160,7 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 				emojiRenderer.setText((String) value);
 				break;
 			case "emoji_animation_v3":
-				emojiRenderer.setFontId((Integer) value);
+				emojiRenderer.setAnimation((Integer) value);
 				break;
 			case "emoji_number_v4":
 				emojiRenderer.setRepeat((Float) value);

@@ -25,7 +25,7 @@ public class TextLayer
 
     private int textSizePx;
     private float sizeRatio;
-    private int fontId;
+    private int motionIndex;
     private float speed;
     private int repeatCount;
     private String text;
@@ -90,7 +90,7 @@ public class TextLayer
         for (final String word : words)
         {
             for (int j = 0; j < this.repeatCount; j++)
-                this.wordItems.add(createItem("" + word));
+                this.wordItems.add(createItem(word));
         }
     }
 
@@ -99,7 +99,7 @@ public class TextLayer
         // Each sprite cell is a square of the current text size, so setSizeRatio after building
         // does not resize existing items.
         BaseSprite.GridLayout layout = new BaseSprite.GridLayout(this.textSizePx, this.textSizePx, 10, 1);
-        Motion motion = Motion.forIndex(this.fontId);
+        Motion motion = Motion.forIndex(this.motionIndex);
 
         TextSprite item = new TextSprite(layout, motion);
         item.setText(text);
@@ -150,23 +150,23 @@ public class TextLayer
         }
     }
 
-    public TextLayer setFontId(Integer newFontId)
+    public TextLayer setAnimation(Integer newMotionIndex)
     {
-        if (newFontId == null)
+        if (newMotionIndex == null)
             return this;
 
-        this.fontId = newFontId;
+        this.motionIndex = newMotionIndex;
 
-        // The Motion returned here is not used; the stored fontId is passed to the items
+        // The Motion returned here is not used; the stored motionIndex is passed to the items
         // unclamped.
-        TextParams.toFont(newFontId);
+        TextParams.toMotion(newMotionIndex);
 
         if (this.textItems == null || this.textItems.size() == 0)
             return this;
 
         // Only line sprites get the new motion; word sprites keep the one they were created with.
         for (TextSprite textItem : this.textItems)
-            textItem.setMotion(this.fontId, this.bounds);
+            textItem.setMotion(this.motionIndex, this.bounds);
 
         return this;
     }
@@ -218,12 +218,6 @@ public class TextLayer
 
     public TextLayer setOffset(float newOffsetX, float newOffsetY)
     {
-        if (this.mode != 0)
-        {
-            float width = this.bounds.width();
-            float height = this.bounds.height();
-        }
-
         this.offsetX = newOffsetX;
         this.offsetY = newOffsetY;
 

@@ -4,14 +4,14 @@ import com.cylatra.particle.effect.Motion;
 
 class TextParams
 {
-    public static Motion toFont(int index)
+    public static Motion toMotion(int index)
     {
-        int fontIndex = index;
+        int motionIndex = index;
 
-        if (fontIndex < 0 || fontIndex >= Motion.count())
-            fontIndex = 0;
+        if (motionIndex < 0 || motionIndex >= Motion.count())
+            motionIndex = 0;
 
-        return Motion.forIndex(fontIndex);
+        return Motion.forIndex(motionIndex);
     }
 
     public static int toRepeat(float value)
