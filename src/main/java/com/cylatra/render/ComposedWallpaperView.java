@@ -99,7 +99,7 @@ public abstract class ComposedWallpaperView extends WallpaperSurfaceView impleme
 	public void onTilt(float x, float y) {
 		elementRenderer.setTilt(x, y);
 		backgroundRenderer.setOffset(x, y);
-		magicTouchRenderer.setSpacing(x, y);
+		magicTouchRenderer.setTilt(x, y);
 		emojiRenderer.setOffset(x, y);
 		backgroundLayers.scaleOffsets(x, y);
 	}

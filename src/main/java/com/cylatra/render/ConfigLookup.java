@@ -4,15 +4,15 @@ import com.cylatra.settings.Config;
 
 class ConfigLookup
 {
-    public static String lookupString(int i)
+    public static String soundUri(int sound)
     {
         // Maps a sound index to a URI string from Config; null or empty means no sound.
-        return Config.getRingtoneName(i);
+        return Config.getRingtoneName(sound);
     }
 
-    public static float lookupFloat(float v)
+    public static float soundVolume(float volume)
     {
         // Maps a raw volume setting to the player volume through Config.
-        return Config.getLogScaledValue(v);
+        return Config.getLogScaledValue(volume);
     }
 }

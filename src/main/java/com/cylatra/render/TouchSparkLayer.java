@@ -26,8 +26,8 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
     private float touchX;
     private float touchY;
     private int size;
-    private float spacingX;
-    private float spacingY;
+    private float offsetX;
+    private float offsetY;
     private RectF bounds;
     private boolean touching = false;
     private String soundUri;
@@ -66,8 +66,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         if (newSound == null)
             return;
 
-        int id = newSound;
-        soundUri = ConfigLookup.lookupString(id);
+        soundUri = ConfigLookup.soundUri(newSound);
         if( this.player != null )
         {
             try
@@ -135,7 +134,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
 
             spark.setRow(nextIndex());
             spark.setSizeFromWidth(this.size);
-            spark.setOffset(this.spacingX, this.spacingY);
+            spark.setOffset(this.offsetX, this.offsetY);
 
             entered.add(spark);
         }
@@ -195,7 +194,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         if (volume == null)
             return;
 
-        this.volume = ConfigLookup.lookupFloat(volume.floatValue());
+        this.volume = ConfigLookup.soundVolume(volume.floatValue());
 
         if (player == null)
             return;
@@ -215,12 +214,12 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         if (indices.size() == 0)
             return;
 
-        List<BaseSprite> get_out = new ArrayList<>();
+        List<BaseSprite> removed = new ArrayList<>();
 
         int i = 0;
         int count = this.listeners.size();
         // Only the newest 200 sparks are kept; older ones are removed along with finished ones.
-        int dead_zone = count - 200;
+        int firstKept = count - 200;
 
         try
         {
@@ -228,9 +227,9 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
             {
                 BaseSprite spark = listeners.get(i);
 
-                if (i < dead_zone || spark.isFinished())
+                if (i < firstKept || spark.isFinished())
                 {
-                    get_out.add(spark);
+                    removed.add(spark);
                     continue;
                 }
 
@@ -243,25 +242,25 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         }
 
         // Removal happens after the loop so the indices stay stable while iterating.
-        this.listeners.removeAll(get_out);
+        this.listeners.removeAll(removed);
 
         if (touching)
         	spawnSparks(touchX, touchY);
     }
 
-    public TouchSparkLayer setSpacing(float valueX, float valueY)
+    public TouchSparkLayer setTilt(float tiltX, float tiltY)
     {
-        // Spacing is the value over 10 times a fifth of the bounds, e.g. 5 on a 1000 px wide area
+        // The offset is the tilt over 10 times a fifth of the bounds, e.g. 5 on a 1000 px wide area
         // gives 100 px.
-        this.spacingX = (valueX / 10.0f) * (this.bounds.width()) * 0.2f;
-        this.spacingY = (valueY / 10.0f) * (this.bounds.height()) * 0.2f;
+        this.offsetX = (tiltX / 10.0f) * (this.bounds.width()) * 0.2f;
+        this.offsetY = (tiltY / 10.0f) * (this.bounds.height()) * 0.2f;
 
         int count = this.listeners.size();
         try
         {
             for (int i = 0; i < count; i++)
             {
-                this.listeners.get(i).setOffset(spacingX, spacingY);
+                this.listeners.get(i).setOffset(offsetX, offsetY);
             }
         }
         catch (IndexOutOfBoundsException e)
