@@ -230,10 +230,10 @@ public abstract class ChoiceWallpaperView extends ComposedWallpaperView implemen
 		labelRenderer.setDimensions(surfaceWidth, surfaceHeight);
 		emojiRenderer.setSize(surfaceWidth, surfaceHeight);
 
-		backgroundLayers.setRange(surfaceWidth);
-		backgroundLayers.setFrame(surfaceHeight);
+		backgroundLayers.setWidth(surfaceWidth);
+		backgroundLayers.setHeight(surfaceHeight);
 
-		// Layers are loaded again after setRange and setFrame so that they are built for the
+		// Layers are loaded again after setWidth and setHeight so that they are built for the
 		// current surface size.
 		Object value = choiceMap.getValue("background_layerset_v3");
 

@@ -36,9 +36,9 @@ public class MultiBitmapLayer implements Runnable
         this.bounds = new RectF();
     }
 
-    public void loadLayers(Integer resId, int count, int[] offset)
+    public void loadLayers(Integer layerSet, int count, int[] offset)
     {
-        if (resId == null)
+        if (layerSet == null)
             return;
 
         synchronized (this.lock)
@@ -62,7 +62,7 @@ public class MultiBitmapLayer implements Runnable
             {
                 bitmaps[i] = null;
                 // Loading first tries the shared "layers/" folder; after one miss, this and all
-                // later layers come from the resId-specific folder.
+                // later layers come from the layer set's folder.
                 if (firstTry)
                 {
                     String assetName = String.format(Locale.US, "layers/layer%d.lwp", i);
@@ -73,7 +73,7 @@ public class MultiBitmapLayer implements Runnable
                 {
                     firstTry = false;
 
-                    String assetName = String.format(Locale.US, "layers%d/layer%d.lwp", resId, i);
+                    String assetName = String.format(Locale.US, "layers%d/layer%d.lwp", layerSet, i);
                     bitmaps[i] = BitmapUtils.decodeAsset(assetName);
                 }
             }
@@ -142,12 +142,12 @@ public class MultiBitmapLayer implements Runnable
         }
     }
 
-    public MultiBitmapLayer setRange(int i)
+    public MultiBitmapLayer setWidth(int width)
     {
         return this;
     }
 
-    public MultiBitmapLayer setFrame(int i)
+    public MultiBitmapLayer setHeight(int height)
     {
         return this;
     }
