@@ -143,9 +143,9 @@ public class BaseSprite {
         // aspect ratio; for example maxSize 100, frames 50x75 and scale 0.8 give 80x120.
         if ( (int) ( maxSize * scale ) != width ) {
             if ( layout.frameWidth != 0 ) {
-                int strike = maxSize * layout.frameHeight / layout.frameWidth;
+                int maxHeight = maxSize * layout.frameHeight / layout.frameWidth;
                 width  = (int) ( maxSize * scale );
-                height = (int) ( strike * scale );
+                height = (int) ( maxHeight * scale );
             }
         }
         // left and top are chosen so the point x, y ends up at the sprite's centre.

@@ -48,9 +48,9 @@ public class TiledSprite extends BaseSprite {
         // on change.
         if ( (int) ( parentWidth * scale ) != width ) {
             if ( layout.frameWidth != 0 ) {
-                int strike = parentWidth * layout.frameHeight / layout.frameWidth;
+                int parentHeight = parentWidth * layout.frameHeight / layout.frameWidth;
                 width  = (int) ( parentWidth * scale );
-                height = (int) ( strike * scale );
+                height = (int) ( parentHeight * scale );
             }
         }
     }

@@ -21,9 +21,9 @@ class BounceMotion extends Motion {
         if ( (int) ( maxSize * sprite.scale * sprite.sizeMultiplier ) == sprite.width ) {
             return;
         }
-        int strike = maxSize * sprite.layout.frameHeight / sprite.layout.frameWidth;
+        int maxHeight = maxSize * sprite.layout.frameHeight / sprite.layout.frameWidth;
         sprite.width = (int) ( maxSize * sprite.scale * sprite.sizeMultiplier );
-        sprite.height = (int) ( strike * sprite.scale * sprite.sizeMultiplier );
+        sprite.height = (int) ( maxHeight * sprite.scale * sprite.sizeMultiplier );
     }
 
     @Override
@@ -42,11 +42,11 @@ class BounceMotion extends Motion {
     }
 
     @Override
-    public void spawn( BaseSprite sprite, RectF cylinder ) {
+    public void spawn( BaseSprite sprite, RectF bounds ) {
         // The spawn lands fully inside the area when the sprite fits; direction is flipped at
         // random on each axis.
-        sprite.left = cylinder.left + BitmapUtils.randomIndex( cylinder.width() - sprite.width );
-        sprite.top = cylinder.top + BitmapUtils.randomIndex( cylinder.height() - sprite.height );
+        sprite.left = bounds.left + BitmapUtils.randomIndex( bounds.width() - sprite.width );
+        sprite.top = bounds.top + BitmapUtils.randomIndex( bounds.height() - sprite.height );
         sprite.speedX = BitmapUtils.randomInt( 2 ) == 1 ? sprite.speedX : -sprite.speedX;
         sprite.speedY = BitmapUtils.randomInt( 2 ) == 1 ? sprite.speedY : -sprite.speedY;
     }

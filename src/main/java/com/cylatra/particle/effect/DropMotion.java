@@ -10,13 +10,13 @@ import com.cylatra.sprite.BaseSprite;
 class DropMotion extends BounceMotion {
 
     @Override
-    public void spawn( BaseSprite sprite, RectF cylinder ) {
-        super.spawn( sprite, cylinder );
+    public void spawn( BaseSprite sprite, RectF bounds ) {
+        super.spawn( sprite, bounds );
         if ( sprite.speedY < 0 )
             sprite.speedY = -sprite.speedY;
         // range is 200 to 599 pixels either side of originX.
         sprite.range = 200 + BitmapUtils.randomInt( 4 * 100 );
-        sprite.originX = cylinder.left + BitmapUtils.randomIndex( cylinder.width() );
+        sprite.originX = bounds.left + BitmapUtils.randomIndex( bounds.width() );
         sprite.left = sprite.originX;
     }
 

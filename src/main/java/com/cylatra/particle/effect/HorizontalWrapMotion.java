@@ -16,24 +16,24 @@ class HorizontalWrapMotion extends BounceMotion {
     }
 
     @Override
-    public void moveHorizontal( BaseSprite sprite, RectF cylinder ) {
+    public void moveHorizontal( BaseSprite sprite, RectF bounds ) {
         sprite.left += sprite.speedX * sprite.timeScale;
-        if ( sprite.left >= cylinder.right + sprite.width * 2 || sprite.left <= cylinder.left - sprite.width * 2 ) {
-            spawn( sprite, cylinder );
+        if ( sprite.left >= bounds.right + sprite.width * 2 || sprite.left <= bounds.left - sprite.width * 2 ) {
+            spawn( sprite, bounds );
             // Spawn picks a random x first; its half of the area then decides which edge to enter
             // from and which direction to head.
-            if ( sprite.left < cylinder.centerX() ) {
-                sprite.left = cylinder.left - sprite.width;
+            if ( sprite.left < bounds.centerX() ) {
+                sprite.left = bounds.left - sprite.width;
                 sprite.speedX = Math.abs( sprite.speedX );
             }
             else {
-                sprite.left = cylinder.right + sprite.width;
+                sprite.left = bounds.right + sprite.width;
                 sprite.speedX = -Math.abs( sprite.speedX );
             }
         }
     }
 
     @Override
-    public void moveVertical( BaseSprite sprite, RectF offset ) {
+    public void moveVertical( BaseSprite sprite, RectF bounds ) {
     }
 }

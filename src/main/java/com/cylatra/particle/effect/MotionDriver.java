@@ -16,24 +16,24 @@ public class MotionDriver {
      * posX and posY are read as percentages of the area; for example posX 50 in a 400-wide area at
      * left 10 becomes 210. Calling this twice rescales them again.
      */
-    public void fitToBounds( AnimatedSprite sprite, int spriteSize, RectF cylinder ) {
+    public void fitToBounds( AnimatedSprite sprite, int spriteSize, RectF bounds ) {
         if ( spriteSize != sprite.width ) {
             sprite.width  = spriteSize;
             sprite.height = spriteSize * sprite.sheet.frameHeight / sprite.sheet.frameWidth;
         }
-        sprite.posX *= cylinder.width() * 0.01f;
-        sprite.posY *= cylinder.height() * 0.01f;
-        sprite.posX += cylinder.left;
-        sprite.posY += cylinder.top;
+        sprite.posX *= bounds.width() * 0.01f;
+        sprite.posY *= bounds.height() * 0.01f;
+        sprite.posX += bounds.left;
+        sprite.posY += bounds.top;
     }
 
     public RectF getBounds( AnimatedSprite sprite ) {
         return new RectF( sprite.posX, sprite.posY, sprite.posX + sprite.width, sprite.posY + sprite.height );
     }
 
-	public void step( AnimatedSprite sprite, RectF cylinder ) {
-		applyHorizontal( sprite, cylinder );
-		applyVertical( sprite, cylinder );
+	public void step( AnimatedSprite sprite, RectF bounds ) {
+		applyHorizontal( sprite, bounds );
+		applyVertical( sprite, bounds );
         advance( sprite );
 	}
 
@@ -54,6 +54,6 @@ public class MotionDriver {
         sprite.speed /= getDivisor();
     }
 
-    public void applyHorizontal( AnimatedSprite sprite, RectF cylinder ) { }
-    public void applyVertical( AnimatedSprite sprite, RectF cylinder ) { }
+    public void applyHorizontal( AnimatedSprite sprite, RectF bounds ) { }
+    public void applyVertical( AnimatedSprite sprite, RectF bounds ) { }
 }

@@ -14,17 +14,17 @@ class PulseMotion extends BaseEffect {
     public void setup( BaseSprite sprite, int maxSize, RectF area, float offsetX, float offsetY ) {
         sprite.offsetX = offsetX * sprite.scale;
         sprite.offsetY = offsetY * sprite.scale;
-        int strike = maxSize * sprite.layout.frameHeight / sprite.layout.frameWidth;
+        int maxHeight = maxSize * sprite.layout.frameHeight / sprite.layout.frameWidth;
         // Unlike BounceMotion, this always recomputes size, folding in pulseScale.
         sprite.width  = (int) ( maxSize * sprite.scale * sprite.sizeMultiplier * sprite.pulseScale );
-        sprite.height = (int) ( strike * sprite.scale * sprite.sizeMultiplier * sprite.pulseScale );
+        sprite.height = (int) ( maxHeight * sprite.scale * sprite.sizeMultiplier * sprite.pulseScale );
     }
 
     @Override
-    public void spawn( BaseSprite sprite, RectF cylinder ) {
+    public void spawn( BaseSprite sprite, RectF bounds ) {
         // The spawn range extends one sprite size outside the area on every side.
-        sprite.left = cylinder.left + BitmapUtils.randomIndex( cylinder.width() + sprite.width * 2 ) - sprite.width;
-        sprite.top = cylinder.top + BitmapUtils.randomIndex( cylinder.height() + sprite.height * 2 ) - sprite.height;
+        sprite.left = bounds.left + BitmapUtils.randomIndex( bounds.width() + sprite.width * 2 ) - sprite.width;
+        sprite.top = bounds.top + BitmapUtils.randomIndex( bounds.height() + sprite.height * 2 ) - sprite.height;
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.cylatra.sprite.BaseSprite;
 class RandomizedMotion extends BounceMotion {
 
     @Override
-    public void moveHorizontal( BaseSprite sprite, RectF offset ) { }
+    public void moveHorizontal( BaseSprite sprite, RectF bounds ) { }
 
     @Override
-    public void spawn( BaseSprite sprite, RectF offset ) {
-        super.spawn( sprite, offset );
+    public void spawn( BaseSprite sprite, RectF bounds ) {
+        super.spawn( sprite, bounds );
         if ( sprite.speedY < 0 )
             sprite.speedY = -sprite.speedY;
     }
