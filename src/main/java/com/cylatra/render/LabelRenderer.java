@@ -26,7 +26,7 @@ public class LabelRenderer {
 	private float scaledTextSize;
 	private int bitmapIndex;
 
-	private int colorIndex;
+	private int color;
 	private int width;
 	private int height;
 
@@ -39,12 +39,12 @@ public class LabelRenderer {
 	}
 
 	// Lines are separated by '+'; each next line is shifted by one line height.
-	public void drawLines(Canvas c, String inputText, int xx, int yy, Paint paint) {
+	public void drawLines(Canvas c, String inputText, int x, int y, Paint paint) {
 		String[] lineSet = inputText.split("\\+");
 
 		for (String line : lineSet) {
-			c.drawText(line, xx, yy, paint);
-			yy += (-paint.ascent() + paint.descent());
+			c.drawText(line, x, y, paint);
+			y += (-paint.ascent() + paint.descent());
 		}
 	}
 
@@ -105,11 +105,11 @@ public class LabelRenderer {
 			return;
 		}
 
-		colorIndex = RenderHelpers.colorAt(index);
+		color = RenderHelpers.colorAt(index);
 
 		// The colour is added to the shader's pixels after each channel is multiplied by 0x99, so
 		// the pattern stays visible under the tint.
-		paint.setColorFilter(new LightingColorFilter(0x999999, colorIndex));
+		paint.setColorFilter(new LightingColorFilter(0x999999, color));
 	}
 
 
