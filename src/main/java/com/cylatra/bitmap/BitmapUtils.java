@@ -172,32 +172,32 @@ public class BitmapUtils {
 		return new RectF(left, top, right, bottom);
 	}
 
-	public static RectF layoutRect(int checked, RectF container, int containerWidth, int containerHeight) {
+	public static RectF layoutRect(int style, RectF container, int containerWidth, int containerHeight) {
 
 		if (container == null || container.width() <= 0 || container.height() <= 0)
 			return container;
 
 		RectF dst = new RectF();
 
-        int[] wlall = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutLeft);
-        int[] tlall = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutTop);
-        int[] wrall = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutRight);
-        int[] brall = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutBottom);
+        int[] lefts = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutLeft);
+        int[] tops = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutTop);
+        int[] rights = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutRight);
+        int[] bottoms = AppContext.getInstance().getResources().getIntArray(StringArrayResources.layoutBottom);
 
 		// Out-of-range selections fall back to the first layout; the other three arrays are
 		// assumed at least as long as the first.
-		if (checked >= wlall.length || checked < 0) {
-			checked = 0;
+		if (style >= lefts.length || style < 0) {
+			style = 0;
 		}
 
         // An empty layout table keeps the whole container.
-        if(wlall.length <= 0)
+        if(lefts.length <= 0)
             return container;
 
-		dst.left = wlall[checked];
-		dst.top = tlall[checked];
-		dst.right = wrall[checked];
-		dst.bottom = brall[checked];
+		dst.left = lefts[style];
+		dst.top = tops[style];
+		dst.right = rights[style];
+		dst.bottom = bottoms[style];
 
 		// Reversed bounds mean full extent; these pixel values are then scaled as percentages
 		// below, so the result can overshoot and relies on the later clamping.
