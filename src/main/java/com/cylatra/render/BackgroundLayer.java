@@ -67,7 +67,7 @@ public class BackgroundLayer implements Runnable {
         }
     }
 
-    public void setFrame(Bitmap frame, int widthRatio, RectF src,  RectF bounds) {
+    public void setFrame(Bitmap frame, int bleed, RectF src,  RectF bounds) {
         synchronized (bitmapLock) {
             final Bitmap oldBitmap = this.bitmap;
 
@@ -81,9 +81,9 @@ public class BackgroundLayer implements Runnable {
             this.srcRect.set(src);
             this.boundsRect.set(bounds);
         }
-        // widthRatio is in thousandths; for example 50 on a 400-pixel-wide source gives a
+        // bleed is in thousandths; for example 50 on a 400-pixel-wide source gives a
         // scaledWidth of 20.
-        float ratio = widthRatio / 1000f;
+        float ratio = bleed / 1000f;
         scaledWidth = srcRect.width() * ratio;
         scaledHeight = srcRect.height() * ratio;
     }
