@@ -29,13 +29,13 @@ public class SpriteFactory {
     }
 
     public static TiledSprite createTiledSprite() {
-        return SpriteFactory.createTiledSpriteWithMotion( 0 );
+        return SpriteFactory.createTiledSpriteInRow( 0 );
     }
 
     /**
-     * The argument is used as the sheet row, not as a motion index; the motion is always RANDOM.
+     * The sprite starts in the given sheet row; its motion is always RANDOM.
      */
-    public static TiledSprite createTiledSpriteWithMotion( int rowIndex ) {
+    public static TiledSprite createTiledSpriteInRow( int rowIndex ) {
         Resources resources = AppContext.getContext().getResources();
         int columns = resources.getInteger( ResIds.TILE_COLUMNS );
         int rows    = resources.getInteger( ResIds.TILE_ROWS );
