@@ -7,8 +7,8 @@ import com.cylatra.resource.ids.ResIds;
 import com.cylatra.particle.effect.Motion;
 
 /**
- * Builds sprites whose frame size is the screen or board size divided by the grid counts read from
- * resources.
+ * Builds sprites whose frame size is the element or touch sheet size divided by the grid counts read
+ * from resources.
  */
 public class SpriteFactory {
 
