@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class IndexCycler {
 	private int cursor;
-	protected final List<BaseSprite> listeners = new CopyOnWriteArrayList<BaseSprite>();
+	protected final List<BaseSprite> sprites = new CopyOnWriteArrayList<BaseSprite>();
 	protected final List<Integer> indices = new ArrayList<Integer>();
 
 
@@ -76,17 +76,17 @@ public abstract class IndexCycler {
 
 		int count = indices.size();
 
-		// An empty mask drops every listener, not only their rows.
+		// An empty mask drops every sprite, not only their rows.
 		if (count == 0) {
-			listeners.clear();
+			sprites.clear();
 			return;
 		}
 
-		// Listeners get consecutive enabled indices, cycling; with indices [1,4] and three
-		// listeners they get rows 1, 4, 1.
-		for (int i = 0; i < listeners.size(); i++) {
+		// Sprites get consecutive enabled indices, cycling; with indices [1,4] and three
+		// sprites they get rows 1, 4, 1.
+		for (int i = 0; i < sprites.size(); i++) {
 			try {
-				listeners.get(i).setRow(nextIndex());
+				sprites.get(i).setRow(nextIndex());
 			} catch (IndexOutOfBoundsException e) {
 				ErrorLogger.log(e);
 				e.printStackTrace();

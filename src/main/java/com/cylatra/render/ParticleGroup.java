@@ -48,9 +48,9 @@ public class ParticleGroup extends IndexCycler implements Runnable
         // at ratio 0.1 gives 108.
         this.itemSize = (int)(Math.min(this.bounds.width(), this.bounds.height()) * this.sizeRatio);
 
-        for (BaseSprite listener : this.listeners) {
-            listener.setVariance(this.variance);
-            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+        for (BaseSprite sprite : this.sprites) {
+            sprite.setVariance(this.variance);
+            sprite.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
         }
     }
 
@@ -61,20 +61,20 @@ public class ParticleGroup extends IndexCycler implements Runnable
 
         // When indices first become available and no sprites exist yet, the pool is rebuilt from
         // the stored count ratio.
-        if (this.indices.size() != 0 && this.listeners.size() == 0)
+        if (this.indices.size() != 0 && this.sprites.size() == 0)
             setCount(this.countRatio);
     }
 
     protected void rebuildItems()
     {
         // The pool is always emptied first, so with no indices the group draws nothing.
-        listeners.clear();
+        sprites.clear();
 
         if (indices.size() == 0)
             return;
 
         for (int i = 0; i < this.spriteCount; i++)
-            listeners.add(createItem());
+            sprites.add(createItem());
     }
 
 	public BaseSprite createItem()
@@ -100,16 +100,16 @@ public class ParticleGroup extends IndexCycler implements Runnable
 
     public void drawFirstHalf(Canvas canvas)
     {
-        if (this.listeners.size() == 0)
+        if (this.sprites.size() == 0)
             return;
 
         try
         {
             // The first half runs from 0 to size/2 inclusive, e.g. for 5 sprites it draws indices
             // 0 to 2.
-            for (int i = 0; i <= this.listeners.size() / 2; i++)
+            for (int i = 0; i <= this.sprites.size() / 2; i++)
             {
-                this.listeners.get(i).draw(canvas);
+                this.sprites.get(i).draw(canvas);
             }
         }
         catch (ArrayIndexOutOfBoundsException e)
@@ -121,16 +121,16 @@ public class ParticleGroup extends IndexCycler implements Runnable
 
     public void drawSecondHalf(Canvas canvas)
     {
-        if (this.listeners.size() == 0)
+        if (this.sprites.size() == 0)
             return;
 
         try
         {
             // It starts at size/2 + 1 so no sprite is drawn twice; with 5 sprites this draws 3 and
             // 4.
-            for (int i = this.listeners.size() / 2 + 1; i < this.listeners.size(); i++)
+            for (int i = this.sprites.size() / 2 + 1; i < this.sprites.size(); i++)
             {
-                this.listeners.get(i).draw(canvas);
+                this.sprites.get(i).draw(canvas);
             }
         }
         catch (ArrayIndexOutOfBoundsException e)
@@ -164,8 +164,8 @@ public class ParticleGroup extends IndexCycler implements Runnable
             this.pivotY = 0;
         }
 
-        for (BaseSprite listener : this.listeners)
-            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+        for (BaseSprite sprite : this.sprites)
+            sprite.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
 
         return this;
     }
@@ -184,8 +184,8 @@ public class ParticleGroup extends IndexCycler implements Runnable
     @Override
     public void run()
     {
-        for (BaseSprite listener : this.listeners)
-            listener.move(this.clipRect);
+        for (BaseSprite sprite : this.sprites)
+            sprite.move(this.clipRect);
     }
 
     public ParticleGroup setVariance(Float variancePct)
@@ -205,8 +205,8 @@ public class ParticleGroup extends IndexCycler implements Runnable
             return this;
 
         this.speed = SpriteParams.toSpeed(speedPct.floatValue());
-        for (BaseSprite listener : this.listeners)
-            listener.setTimeScale(this.speed);
+        for (BaseSprite sprite : this.sprites)
+            sprite.setTimeScale(this.speed);
 
         return this;
     }
@@ -235,14 +235,14 @@ public class ParticleGroup extends IndexCycler implements Runnable
         this.tiltX = tiltX;
         this.tiltY = tiltY;
 
-        for (BaseSprite listener : this.listeners)
+        for (BaseSprite sprite : this.sprites)
         {
             if (this.mode == 2)
-                listener.setPerspective(true, this.tiltX, this.tiltY);
+                sprite.setPerspective(true, this.tiltX, this.tiltY);
             else
-                listener.setPerspective(false, 0, 0);
+                sprite.setPerspective(false, 0, 0);
 
-            listener.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
+            sprite.configure(this.itemSize, this.bounds, this.pivotX, this.pivotY, this.clipRect);
         }
 
         return this;

@@ -42,11 +42,11 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         try
         {
         	// The count is read once; the catch covers the list shrinking during iteration.
-        	int count = this.listeners.size();
+        	int count = this.sprites.size();
         	
             for (int i = 0; i < count; i++)
             {
-                BaseSprite spark = listeners.get(i);
+                BaseSprite spark = sprites.get(i);
                 spark.draw(canvas);
 			}
         }
@@ -139,23 +139,23 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
             entered.add(spark);
         }
 
-        this.listeners.addAll(entered);
+        this.sprites.addAll(entered);
     }
 
     private void updateSize()
     {
         this.size = (int) (0.05f * Math.min(this.bounds.width(), this.bounds.height()));
 
-        if (this.listeners == null)
+        if (this.sprites == null)
             return;
 
-        int count = this.listeners.size();
+        int count = this.sprites.size();
 
         for (int i = 0; i < count; i++)
         {
             try
             {
-                this.listeners.get(i).setSizeFromWidth(this.size);
+                this.sprites.get(i).setSizeFromWidth(this.size);
             }
             catch (IndexOutOfBoundsException e)
             {
@@ -217,7 +217,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         List<BaseSprite> removed = new ArrayList<>();
 
         int i = 0;
-        int count = this.listeners.size();
+        int count = this.sprites.size();
         // Only the newest 200 sparks are kept; older ones are removed along with finished ones.
         int firstKept = count - 200;
 
@@ -225,7 +225,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         {
             for (i = 0; i < count; i++)
             {
-                BaseSprite spark = listeners.get(i);
+                BaseSprite spark = sprites.get(i);
 
                 if (i < firstKept || spark.isFinished())
                 {
@@ -242,7 +242,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         }
 
         // Removal happens after the loop so the indices stay stable while iterating.
-        this.listeners.removeAll(removed);
+        this.sprites.removeAll(removed);
 
         if (touching)
         	spawnSparks(touchX, touchY);
@@ -255,12 +255,12 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         this.offsetX = (tiltX / 10.0f) * (this.bounds.width()) * 0.2f;
         this.offsetY = (tiltY / 10.0f) * (this.bounds.height()) * 0.2f;
 
-        int count = this.listeners.size();
+        int count = this.sprites.size();
         try
         {
             for (int i = 0; i < count; i++)
             {
-                this.listeners.get(i).setOffset(offsetX, offsetY);
+                this.sprites.get(i).setOffset(offsetX, offsetY);
             }
         }
         catch (IndexOutOfBoundsException e)
