@@ -52,7 +52,7 @@ public class AppBitmaps {
     public static synchronized Bitmap getNegativeBitmap() {
         if (negativeBitmap == null && getPositiveBitmap() != null) {
             Bitmap sheet = getPositiveBitmap();
-            int columns = Config.getSpeedCount();
+            int columns = Config.getElementFrameCount();
             int cellWidth = sheet.getWidth() / columns;
             Bitmap mirrored = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
             android.graphics.Canvas canvas = new android.graphics.Canvas(mirrored);

@@ -41,7 +41,7 @@ class DecorationGeometry {
     }
 
     public static float computeSpeedScale(float speed) {
-        // Example: an element count of 50 and speed 2 gives 0.5 * 3 = 1.5.
-        return (Config.getElementCount() * 0.01f * ((1.5f * speed) + 0.0f));
+        // Example: a speed percent of 50 and speed 2 gives 0.5 * 3 = 1.5.
+        return (Config.getDecorationSpeedPercent() * 0.01f * ((1.5f * speed) + 0.0f));
     }
 }

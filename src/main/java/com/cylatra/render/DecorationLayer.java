@@ -31,7 +31,7 @@ public class DecorationLayer implements Runnable {
         if ((AppBitmaps.getSpriteSheet() == null) ||
                 (cols == 0) || (rows == 0))
             return;
-        sizeRatio = Config.getFrameCount() * 0.01f;
+        sizeRatio = Config.getDecorationSizePercent() * 0.01f;
         // Each cell is the sheet size divided by the column and row counts. Integer division drops
         // any leftover pixels.
         AnimatedSprite.SpriteSheet sheet = new AnimatedSprite.SpriteSheet(

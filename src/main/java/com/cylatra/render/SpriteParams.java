@@ -6,23 +6,23 @@ class SpriteParams
 {
     public static int toSpriteCount(float ratio)
     {
-        int frames = Config.getFrameLimit();
-        if (frames == 0)
+        int baseCount = Config.getParticleBaseCount();
+        if (baseCount == 0)
             return 0;
 
-        // The sprite count grows linearly from a quarter of the frame limit at ratio 0 to three
-        // times it at ratio 1, e.g. limit 20 at ratio 0.5 gives 32.
-        return (int)(frames * (0.25f + ratio * 2.75f));
+        // The sprite count grows linearly from a quarter of the base count at ratio 0 to three
+        // times it at ratio 1, e.g. base count 20 at ratio 0.5 gives 32.
+        return (int)(baseCount * (0.25f + ratio * 2.75f));
     }
 
     public static float toSizeRatio(float value)
     {
-        float magicTouch = Config.getMagicTouchCount();
+        float sizePercent = Config.getParticleSizePercent();
         // Ratio 0 gives 0.5 and ratio 1 gives 3.8, then this is scaled by a hundredth of the
-        // configured count.
+        // configured size percent.
         float ratio = (0.5f + value * 3.3f);
 
-        return (0.01f * magicTouch * ratio);
+        return (0.01f * sizePercent * ratio);
     }
 
     public static int toVariance(float value)
@@ -36,7 +36,7 @@ class SpriteParams
 
     public static float toSpeed(float value)
     {
-        float maxSpeed = Config.getMaxColorCount();
+        float maxSpeed = Config.getParticleSpeedPercent();
         float minSpeed = 0.0f;
 
         // Input 1 gives 1.5 percent of the configured maximum.

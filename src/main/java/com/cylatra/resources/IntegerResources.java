@@ -11,16 +11,16 @@ public final class IntegerResources {
     public static final int clockStyleCount = R.integer.clock_style_count;
     public static final int colorCount = R.integer.decoration_frame_count;
     public static final int decorationStyleCount = R.integer.decoration_style_count;
-    public static final int defaultLayerCount = R.integer.default_clock_style;
-    public static final int defaultStyleCount = R.integer.default_parallax;
-    public static final int elementCount = R.integer.decoration_speed_percent;
+    public static final int defaultClockStyle = R.integer.default_clock_style;
+    public static final int defaultParallax = R.integer.default_parallax;
+    public static final int decorationSpeedPercent = R.integer.decoration_speed_percent;
     public static final int elementStyleCount = R.integer.element_style_count;
-    public static final int frameCount = R.integer.decoration_size_percent;
-    public static final int frameLimit = R.integer.particle_base_count;
-    public static final int magicTouchCount = R.integer.particle_size_percent;
+    public static final int decorationSizePercent = R.integer.decoration_size_percent;
+    public static final int particleBaseCount = R.integer.particle_base_count;
+    public static final int particleSizePercent = R.integer.particle_size_percent;
     public static final int magicTouchStyleCount = R.integer.magic_touch_style_count;
-    public static final int maxColorCount = R.integer.particle_speed_percent;
+    public static final int particleSpeedPercent = R.integer.particle_speed_percent;
     public static final int patternCount = R.integer.name_pattern_count;
-    public static final int soundCount = R.integer.magic_touch_frame_count;
-    public static final int speedCount = R.integer.element_frame_count;
+    public static final int magicTouchFrameCount = R.integer.magic_touch_frame_count;
+    public static final int elementFrameCount = R.integer.element_frame_count;
 }

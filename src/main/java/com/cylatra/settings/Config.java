@@ -41,32 +41,32 @@ public class Config {
         return AppContext.getContext().getResources().getInteger(IntegerResources.colorCount);
     }
 
-    public static int getFrameCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.frameCount);
+    public static int getDecorationSizePercent() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.decorationSizePercent);
     }
 
-    public static int getElementCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.elementCount);
+    public static int getDecorationSpeedPercent() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.decorationSpeedPercent);
     }
 
     public static int getDecorationStyleCount() {
         return AppContext.getContext().getResources().getInteger(IntegerResources.decorationStyleCount);
     }
 
-    public static int getSpeedCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.speedCount);
+    public static int getElementFrameCount() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.elementFrameCount);
     }
 
-    public static int getFrameLimit() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.frameLimit);
+    public static int getParticleBaseCount() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.particleBaseCount);
     }
 
-    public static int getMagicTouchCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.magicTouchCount);
+    public static int getParticleSizePercent() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.particleSizePercent);
     }
 
-    public static int getMaxColorCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.maxColorCount);
+    public static int getParticleSpeedPercent() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.particleSpeedPercent);
     }
 
     public static int getElementStyleCount() {
@@ -77,8 +77,8 @@ public class Config {
         return AppContext.getContext().getResources().getInteger(IntegerResources.backgroundFrameCount);
     }
 
-    public static int getSoundCount() {
-        return AppContext.getContext().getResources().getInteger(IntegerResources.soundCount);
+    public static int getMagicTouchFrameCount() {
+        return AppContext.getContext().getResources().getInteger(IntegerResources.magicTouchFrameCount);
     }
 
     /**

@@ -56,7 +56,7 @@ public class Preferences {
         // The count is one more than the number of frames. The same pattern is used for clock
         // styles and ringtones.
         preferences.put("background_frame_v3", new Preference("background_frame_v3", 0, Config.getBackgroundFrameCount() + 1));
-        preferences.put("background_parallax_v3", new Preference("background_parallax_v3", StyleDefaults.defaultStyleCount, 3));
+        preferences.put("background_parallax_v3", new Preference("background_parallax_v3", StyleDefaults.defaultParallax, 3));
         preferences.put("decoration_style_v3", new Preference("decoration_style_v3", 0, Config.getDecorationStyleCount()));
         // Float settings use a count of 2, and string settings a count of 1.
         preferences.put("decoration_speed_v4", new Preference("decoration_speed_v4", Float.valueOf(0.6666666f), 2));
@@ -70,7 +70,7 @@ public class Preferences {
         preferences.put("element_size_v4", new Preference("element_size_v4", Float.valueOf(0.1639344f), 2));
         preferences.put("element_size_delta_v4", new Preference("element_size_delta_v4", Float.valueOf(0.25f), 2));
         preferences.put("element_speed_v4", new Preference("element_speed_v4", Float.valueOf(0.6666666f), 2));
-        preferences.put("clock_style_v3", new Preference("clock_style_v3", StyleDefaults.defaultLayerCount, Config.getClockStyleCount() + 1));
+        preferences.put("clock_style_v3", new Preference("clock_style_v3", StyleDefaults.defaultClockStyle, Config.getClockStyleCount() + 1));
         preferences.put("clock_size_v4", new Preference("clock_size_v4", Float.valueOf(0.75f), 2));
         preferences.put("clock_position_v3", new Preference("clock_position_v3", 4, 9));
         // Starts empty, and PreferenceStore keeps it as a String.

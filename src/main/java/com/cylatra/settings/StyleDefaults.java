@@ -5,8 +5,8 @@ import com.cylatra.resources.IntegerResources;
 
 public class StyleDefaults {
 	public static final int backgroundMask;
-    public static final int defaultLayerCount;
-    public static final int defaultStyleCount;
+    public static final int defaultClockStyle;
+    public static final int defaultParallax;
     public static final int elementMask;
 
     private static int mask;
@@ -14,8 +14,8 @@ public class StyleDefaults {
     static {
         // The loops below reuse this field, so it is reset before each one.
         mask = 0;
-        defaultStyleCount = AppContext.getContext().getResources().getInteger(IntegerResources.defaultStyleCount);
-        defaultLayerCount = AppContext.getContext().getResources().getInteger(IntegerResources.defaultLayerCount);
+        defaultParallax = AppContext.getContext().getResources().getInteger(IntegerResources.defaultParallax);
+        defaultClockStyle = AppContext.getContext().getResources().getInteger(IntegerResources.defaultClockStyle);
         // Mask with one bit set per layer, offset by 100
         int layers = Config.getBackgroundLayerCount();
         // Summing 2^i for i below the count sets the lowest bits, giving 2^n - 1. For example, 3

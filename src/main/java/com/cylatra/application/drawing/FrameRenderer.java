@@ -167,7 +167,7 @@ public class FrameRenderer extends SpeedIcons {
         }
 
         Canvas drawCanvas = new Canvas(imageBitmap);
-        int actorCount = Config.getSpeedCount();
+        int actorCount = Config.getElementFrameCount();
         int designCount = Config.getElementStyleCount();
 
         if (actorBitmap == null) {
@@ -241,7 +241,7 @@ public class FrameRenderer extends SpeedIcons {
         }
 
         Canvas drawCanvas = new Canvas(imageBitmap);
-        int actorCount = Config.getSpeedCount();
+        int actorCount = Config.getElementFrameCount();
         int designCount = Config.getElementStyleCount();
 
         if (actorBitmap == null) {

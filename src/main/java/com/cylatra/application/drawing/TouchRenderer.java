@@ -71,7 +71,7 @@ public class TouchRenderer {
         Canvas drawCanvas = new Canvas(imageBitmap);
         BitmapPainter.resetPaint();
 
-        int actorCount = Config.getSoundCount();
+        int actorCount = Config.getMagicTouchFrameCount();
         int designCount = Config.getMagicTouchStyleCount();
 
         if (touchBitmap == null) {
@@ -101,7 +101,7 @@ public class TouchRenderer {
                 // is shifted up by half a sprite height.
                 float offsetX = scalePosA + BitmapUtils.randomIndex(scalePosB) - scalePos;
                 float offsetY = scalePosA + BitmapUtils.randomIndex(scalePosB) - (scaleDy / 2);
-                int actorIndex = BitmapUtils.randomInt(Config.getSoundCount());
+                int actorIndex = BitmapUtils.randomInt(Config.getMagicTouchFrameCount());
 
                 Rect visibleRegionInput = new Rect(
                         (int) (scaleSx * (actorIndex)),
