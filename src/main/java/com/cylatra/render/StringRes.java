@@ -20,10 +20,6 @@ public final class StringRes {
     public static final int interstitialPrimaryUnit = R.string.interstitial_primary_unit;
     public static final int interstitialSecondaryUnit = R.string.interstitial_secondary_unit;
     public static final int backgroundStyleTitle = R.string.category_first;
-    public static final int deleteTitle = R.string.key_background_style;
-    public static final int imageSourceTitle = R.string.key_background_add;
-    public static final int magicTouchTitle = R.string.key_magictouch_sound;
-    public static final int magicTouchTitle2 = R.string.key_magictouch_style;
     public static final int category_first = R.string.category_first;
     public static final int category_second = R.string.category_second;
     public static final int category_third = R.string.category_third;

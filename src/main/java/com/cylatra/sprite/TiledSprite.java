@@ -21,8 +21,8 @@ public class TiledSprite extends BaseSprite {
     /**
      * Pixel offsets default to 1 until setOffset replaces them with scaled values.
      */
-    private float offsetX2 = 1f;
-    private float offsetY2 = 1f;
+    private float drawOffsetX = 1f;
+    private float drawOffsetY = 1f;
 
     @Override
     public void draw( Canvas canvas ) {
@@ -30,7 +30,7 @@ public class TiledSprite extends BaseSprite {
         Rect src = new Rect( (int) frame * layout.frameWidth, row * layout.frameHeight, ( (int) frame + 1 ) * layout.frameWidth, ( row + 1 ) * layout.frameHeight );
         // The destination is built from left, top, width and height; the motion's getBounds is not
         // used here.
-        RectF dst = new RectF( left + offsetX2, top + offsetY2, left + width + offsetX2, top + height + offsetY2 );
+        RectF dst = new RectF( left + drawOffsetX, top + drawOffsetY, left + width + drawOffsetX, top + height + drawOffsetY );
 
         canvas.drawBitmap( bitmap, src, dst, BitmapUtils.createPaint() );
     }
@@ -38,8 +38,8 @@ public class TiledSprite extends BaseSprite {
     @Override
     public void setOffset( float x, float y ) {
         // Offsets are multiplied by scale so they shrink and grow along with the sprite.
-        offsetX2 = x * scale;
-        offsetY2 = y * scale;
+        drawOffsetX = x * scale;
+        drawOffsetY = y * scale;
     }
 
     @Override

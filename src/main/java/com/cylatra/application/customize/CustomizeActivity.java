@@ -290,15 +290,15 @@ public abstract class CustomizeActivity extends RatingActivity
             {
                 if (setting != null && setting.getKey() != null)
                 {
-                    if (setting.getKey().equals(AppContext.getContext().getResources().getString(StringRes.deleteTitle)))
+                    if (setting.getKey().equals(AppContext.getContext().getResources().getString(StringRes.key_background_style)))
                     {
                         setting.setSecondaryListener(this::requestDelete);
                     }
-                    else if (setting.getKey().equals(getResources().getString(StringRes.imageSourceTitle)))
+                    else if (setting.getKey().equals(getResources().getString(StringRes.key_background_add)))
                     {
                         setting.setPrimaryListener(position -> requestImageSource(setting, position));
                     }
-                    else if (setting.getKey().equals(getResources().getString(StringRes.magicTouchTitle)) || setting.getKey().equals(getResources().getString(StringRes.magicTouchTitle2)))
+                    else if (setting.getKey().equals(getResources().getString(StringRes.key_magictouch_sound)) || setting.getKey().equals(getResources().getString(StringRes.key_magictouch_style)))
                     {
                         setting.setPrimaryListener(this::onMagicTouchSelected);
                     }

@@ -51,7 +51,7 @@ public class SettingFactory {
             category.setImageResId(DrawableRes.category_sixth_icon);
             category.setDescription(AppContext.getInstance().getResources().getString(StringRes.category_sixth_description));
         }
-        else if(key.equals(AppContext.getInstance().getResources().getString(StringRes.category_seventh)))
+        else if(key.equals(AppContext.getInstance().getResources().getString(StringRes.category_more_apps)))
         {
             category.setImageResId(DrawableRes.category_seventh_icon);
             category.setDescription(AppContext.getInstance().getResources().getString(StringRes.category_seventh_description));
