@@ -175,7 +175,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         if (newSizeRatio == null)
             return this;
 
-        this.sizeRatio = SpriteParams.toSizeRatio(newSizeRatio.floatValue());
+        this.sizeRatio = SpriteParams.toSizeRatio(newSizeRatio);
 
         updateSizes();
         return this;
@@ -193,7 +193,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         if (variancePct == null)
             return this;
 
-        this.variance = SpriteParams.toVariance(variancePct.floatValue());
+        this.variance = SpriteParams.toVariance(variancePct);
 
         updateSizes();
         return this;
@@ -204,7 +204,7 @@ public class ParticleGroup extends IndexCycler implements Runnable
         if (speedPct == null)
             return this;
 
-        this.speed = SpriteParams.toSpeed(speedPct.floatValue());
+        this.speed = SpriteParams.toSpeed(speedPct);
         for (BaseSprite sprite : this.sprites)
             sprite.setTimeScale(this.speed);
 

@@ -183,7 +183,7 @@ public class TextLayer
         if (repeat == null)
             return this;
 
-        this.repeatCount = TextParams.toRepeat(repeat.floatValue());
+        this.repeatCount = TextParams.toRepeat(repeat);
         rebuildItems();
         return this;
     }
@@ -193,7 +193,7 @@ public class TextLayer
         if (newRatio == null)
             return this;
 
-        this.sizeRatio = TextParams.toSizeRatio(newRatio.floatValue());
+        this.sizeRatio = TextParams.toSizeRatio(newRatio);
         updateTextSize();
         return this;
     }
@@ -203,7 +203,7 @@ public class TextLayer
         if (newSpeed == null)
             return this;
 
-        this.speed = TextParams.toSpeed(newSpeed.floatValue());
+        this.speed = TextParams.toSpeed(newSpeed);
 
         if (this.textItems != null)
         {

@@ -194,7 +194,7 @@ public class TouchSparkLayer extends IndexCycler implements View.OnTouchListener
         if (volume == null)
             return;
 
-        this.volume = ConfigLookup.soundVolume(volume.floatValue());
+        this.volume = ConfigLookup.soundVolume(volume);
 
         if (player == null)
             return;

@@ -113,10 +113,10 @@ public class ImageHolder extends RecyclerView.ViewHolder
 		Setting setting = adapter.getElement(position);
 		int index = adapter.getRowSubIndex(position);
 		boolean isSelected;
-		Object obj = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
+		Object storedValue = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
 		int currentActive;
-		if (obj == null || !(obj instanceof Integer)) currentActive = 0;
-		else currentActive = (Integer)obj;
+		if (storedValue == null || !(storedValue instanceof Integer)) currentActive = 0;
+		else currentActive = (Integer)storedValue;
 		// The stored integer is read as a bit set, so several options may be selected at once; a
 		// missing value selects none.
 		isSelected = BitFlags.isBitSet(currentActive, index);

@@ -33,11 +33,11 @@ public class SliderHolder extends RecyclerView.ViewHolder
 	protected void bind(final ElementAdapter adapter)
 	{
 		Setting setting = adapter.getElement(getAdapterPosition());
-		Object obj = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
+		Object storedValue = adapter.prefs.getValue(setting.getPreferenceKey()); // returns null if key not found
 		float currentValue;
 		int currentProgress;
-		if (obj == null || !(obj instanceof Float)) currentValue = .0f;
-		else currentValue = (Float)obj;
+		if (storedValue == null || !(storedValue instanceof Float)) currentValue = .0f;
+		else currentValue = (Float)storedValue;
 		// The stored value is a fraction mapped to progress 0..100; for example, 0.35 becomes
 		// progress 35.
 		currentProgress = (int)(currentValue*100);
